@@ -1,0 +1,110 @@
+package com.velvovik.adapters.inmobi
+
+import android.content.Context
+import android.widget.FrameLayout
+import androidx.annotation.MainThread
+import com.inmobi.ads.AdMetaInfo
+import com.inmobi.ads.InMobiAdRequestStatus
+import com.inmobi.ads.InMobiBanner
+import com.inmobi.ads.listeners.BannerAdEventListener
+
+internal class BannerAgent(
+    private val placementId: Long,
+    bidding: InMobiBiddingUnit?
+) : com.velvovik.mediation.j_2(placementId.toString()), InMobiBiddingUnit.BiddingAgent {
+
+    private var container: FrameLayout? = null
+    private val listener = BannerListener(bidding)
+    private var banner: InMobiBanner? = null
+
+    override fun B0() = container
+
+    fun setContainer(frame: FrameLayout?) {
+        container = frame
+    }
+
+    override fun N() {
+        super.N()
+        setContainer(null)
+        banner = null
+    }
+
+    @MainThread
+    fun createBanner(context: Context): InMobiBanner {
+        // Any earlier banner is destroyed before a new one is built. A failure there is only
+        // logged, so a fresh banner is still created.
+        try {
+            banner?.destroy()
+        } catch (t: Throwable) {
+            t0("Destroy error: $t")
+        }
+        val view = InMobiBanner(context, placementId)
+        view.setExtras(InMobiUtils.getPrivacyParams(x()))
+        // Auto refresh is off, so the view loads only when this class calls load or preload.
+        view.setEnableAutoRefresh(false)
+        view.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF)
+        view.setListener(listener)
+        val desire = w0()
+        // The banner view takes the desired width and height. It sits inside a wrapper frame that
+        // carries the same params, and that wrapper is what B0 returns.
+        view.layoutParams = FrameLayout.LayoutParams(desire.width, desire.height)
+
+        val wrapper = FrameLayout(context.applicationContext)
+        wrapper.layoutParams = desire
+        wrapper.addView(view)
+
+        banner = view
+        setContainer(wrapper)
+        return view
+    }
+
+    override fun i0() {
+        val ad = banner ?: createBanner(Q().applicationContext)
+        // With a bidding unit, load goes through preloadManager to finish the fetch started in
+        // preload2. Without one, a plain load is used.
+        if (listener.bidding != null) {
+            ad.preloadManager.load()
+        } else {
+            ad.load()
+        }
+    }
+
+    override fun preload2(context: Context, bidding: InMobiBiddingUnit) {
+        val ad = banner ?: createBanner(context.applicationContext)
+        ad.preloadManager.preload()
+    }
+
+    override fun j0() {
+        k0()
+    }
+
+    private inner class BannerListener(
+        val bidding: InMobiBiddingUnit?
+    ) : BannerAdEventListener() {
+
+        override fun onAdLoadSucceeded(inMobiBanner: InMobiBanner, adMetaInfo: AdMetaInfo) {
+            E(adMetaInfo.creativeID)
+            onAdLoaded()
+        }
+
+        /**
+         * Fetch callbacks only report the bid outcome. With no bidding unit they do nothing.
+         */
+        override fun onAdFetchFailed(inMobiBanner: InMobiBanner, requestStatus: InMobiAdRequestStatus) {
+            bidding?.onBidFailure(this@BannerAgent, requestStatus)
+        }
+
+        override fun onAdClicked(inMobiBanner: InMobiBanner, map: MutableMap<Any?, Any?>) {
+            this@BannerAgent.onAdClicked()
+        }
+
+        override fun onAdLoadFailed(inMobiBanner: InMobiBanner, requestStatus: InMobiAdRequestStatus) {
+            val error = InMobiUtils.toBidError(requestStatus)
+            c0(error.b(), error.a())
+        }
+
+        override fun onAdFetchSuccessful(inMobiBanner: InMobiBanner, adMetaInfo: AdMetaInfo) {
+            bidding?.onBidSuccess(this@BannerAgent, adMetaInfo)
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.velvovik.adapters.mintegral
+
+import android.view.View
+import com.velvovik.mediation.BannerAgent
+import com.velvovik.sdk.base.MainExecutor
+import com.mbridge.msdk.out.Campaign
+import com.mbridge.msdk.out.Frame
+import com.mbridge.msdk.out.MBBidNativeHandler
+import com.mbridge.msdk.out.MBridgeIds
+import com.mbridge.msdk.out.NativeListener
+import com.mbridge.msdk.out.OnMBMediaViewListener
+
+/**
+ * The native ad is served through BannerAgent as a view built from MintegralNativeAdData.
+ */
+@Suppress("LeakingThis")
+internal class MintegralNativeAd(
+    private val ids: MBridgeIds
+) : BannerAgent(ids.unitId), NativeListener.NativeAdListener, OnMBMediaViewListener {
+
+    private var nativeAdData: MintegralNativeAdData? = null
+    private var nativeHandler: MBBidNativeHandler? = null
+
+    init {
+        setCreativeTypePreference(true)
+    }
+
+    override var view: View? = null
+
+    override fun initAd() {
+        val properties = MBBidNativeHandler.getNativeProperties(ids.placementId, ids.unitId)
+        // ad_num 1 requests a single campaign. Only list[0] is used.
+        properties.put("ad_num", 1)
+        properties.put("videoSupport", true)
+
+        // The handler gets the application context, not the agent's context.
+        val handler = MBBidNativeHandler(properties, ctx.applicationContext)
+        handler.setAdListener(this)
+        handler.bidLoad(ids.bidToken)
+        nativeHandler = handler
+    }
+
+    override fun loadAd() {
+        reload()
+    }
+
+    override fun onAdLoadError(message: String) {
+        val error = MintegralErrorMapper.fromMessage(message)
+        onAdFailedToLoad(error.error, error.message)
+    }
+
+    override fun onAdLoaded(list: List<Campaign>?, p1: Int) {
+        // A null or empty list is reported as load failure code 3.
+        if (list == null || list.isEmpty()) {
+            onAdLoadFailed(3)
+            return
+        }
+        // Ad data is built on the main executor 10 ms later rather than inside the SDK callback.
+        MainExecutor.postDelayed(10) { createNativeAdData(list, this) }
+    }
+
+    override fun onAdClick(p0: Campaign?) {
+        onAdClicked()
+    }
+
+    override fun onAdFramesLoaded(p0: MutableList<Frame>?) {
+
+    }
+
+    override fun onLoggingImpression(p0: Int) {
+        onAdImpression()
+    }
+
+    override fun onVideoStart() {
+    }
+
+    override fun onVideoAdClicked(p0: Campaign?) {
+    }
+
+    override fun onStartRedirection(p0: Campaign?, p1: String?) {
+    }
+
+    override fun onFinishRedirection(p0: Campaign?, p1: String?) {
+    }
+
+    override fun onRedirectionFailed(p0: Campaign?, p1: String?) {
+    }
+
+    override fun onEnterFullscreen() {
+    }
+
+    override fun onExitFullscreen() {
+    }
+
+    /**
+     * Destroys the MintegralNativeAdData that dispose passes to destroy().
+     */
+    override fun onDestroyTarget(target: Any) {
+        super.onDestroyTarget(target)
+        if (target is MintegralNativeAdData) {
+            target.destroy()
+        }
+    }
+
+    override fun dispose() {
+        super.dispose()
+        destroy(nativeAdData)
+        nativeAdData = null
+        view = null
+    }
+
+    companion object {
+        private fun createNativeAdData(list: List<Campaign>, nativeAd: MintegralNativeAd) {
+            // The handler moves to the data object. It is nulled here so only the data's destroy()
+            // releases it.
+            val data = MintegralNativeAdData(list[0], nativeAd.nativeHandler, nativeAd)
+            nativeAd.nativeHandler = null
+            nativeAd.view = data.createAdView(nativeAd, nativeAd.cacheManager)
+            // nativeAdData is set only when a view was created.
+            if (nativeAd.view != null) {
+                nativeAd.nativeAdData = data
+            }
+        }
+    }
+}

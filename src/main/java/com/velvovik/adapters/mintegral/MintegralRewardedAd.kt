@@ -1,0 +1,100 @@
+package com.velvovik.adapters.mintegral
+
+import android.app.Activity
+import com.velvovik.mediation.AdAgent
+import com.mbridge.msdk.out.MBBidRewardVideoHandler
+import com.mbridge.msdk.out.MBridgeIds
+import com.mbridge.msdk.out.RewardInfo
+import com.mbridge.msdk.out.RewardVideoListener
+
+internal class MintegralRewardedAd(
+    private val ids: MBridgeIds
+) : AdAgent(ids.unitId), RewardVideoListener {
+
+    private var rewardVideoHandler: MBBidRewardVideoHandler? = null
+
+    init {
+        // Runs in the constructor, before any load.
+        disableTinyAdIdSupport(false)
+    }
+
+    override fun initAd() {
+        val handler = MBBidRewardVideoHandler(ctx, ids.placementId, ids.unitId)
+        handler.setRewardVideoListener(this)
+        if (settings.isMuted) {
+            handler.playVideoMute(1)
+        }
+        handler.loadFromBid(ids.bidToken)
+        rewardVideoHandler = handler
+    }
+
+    override fun loadAd() {
+        reload()
+    }
+
+    override fun isLoaded(): Boolean {
+        // dispose clears the handler, so a disposed agent never reports loaded.
+        return super.isLoaded() && rewardVideoHandler != null
+    }
+
+    override fun onLoadSuccess(p0: MBridgeIds) {
+    }
+
+    /**
+     * Loaded is reported on video load success. onLoadSuccess alone is ignored.
+     */
+    override fun onVideoLoadSuccess(p0: MBridgeIds) {
+        requestId = rewardVideoHandler?.requestId
+        onAdLoaded()
+    }
+
+    override fun onVideoLoadFail(p0: MBridgeIds, message: String) {
+        val error = MintegralErrorMapper.fromMessage(message)
+        onAdFailedToLoad(error.error, error.message)
+    }
+
+    override fun onAdShow(p0: MBridgeIds) {
+        onAdShown()
+    }
+
+    override fun onAdClose(p0: MBridgeIds, result: RewardInfo) {
+        // The reward is granted only for a completed view, and always before the close callback.
+        if (result.isCompleteView){
+            onUserEarnedReward()
+        }
+        onAdClosed()
+    }
+
+    override fun onShowFail(p0: MBridgeIds, message: String?) {
+        // A null failure message is replaced with "Internal".
+        onAdFailedToShow(message ?: "Internal")
+    }
+
+    override fun onVideoAdClicked(p0: MBridgeIds) {
+        onAdClicked()
+    }
+
+    override fun onVideoComplete(p0: MBridgeIds) {
+    }
+
+    override fun onEndcardShow(p0: MBridgeIds) {
+    }
+
+    override fun show(activity: Activity) {
+        val handler = rewardVideoHandler
+        // Shows only when the handler exists and the SDK reports the bid ready. Otherwise the
+        // not-ready callback fires.
+        if (handler != null && handler.isBidReady) {
+            handler.showFromBid()
+            return
+        }
+        onAdNotReadyToShow()
+    }
+
+    override fun dispose() {
+        super.dispose()
+        // Detaches the listener so late SDK callbacks no longer reach this agent.
+        rewardVideoHandler?.setRewardVideoListener(null)
+        rewardVideoHandler = null
+    }
+}
