@@ -11,7 +11,7 @@ import com.velvovik.internal.services.Session
 import com.velvovik.mediation.AdAgent
 import com.velvovik.mediation.MediationUnit
 import com.velvovik.mediation.bidding.BiddingUnit
-import com.velvovik.sdk.base.MainExecutor
+import com.velvovik.sdk.base.SdkEvents.MainExecutor
 import ads.AdSize
 import ads.AdType
 
@@ -26,7 +26,7 @@ class BiddingManager(
 
     val isIdle: Boolean get() = flow == null && !loader.isActive
 
-    override fun getType(): AdType {
+    override fun getAdType(): AdType {
         return type
     }
 
@@ -34,25 +34,25 @@ class BiddingManager(
         return controller.context
     }
 
-    override fun getSettings(): AdSize {
-        return controller.settings
+    override fun getAdSize(): AdSize? {
+        return controller.adSize
     }
 
-    override fun logError(message: String, unit: MediationUnit) {
+    override fun logWarning(message: String, unit: MediationUnit) {
         val network = unit.identifier
         Log.println(Log.WARN, "CAS.AI", logName() + " [" + network + "] " + message)
     }
 
-    override fun logMessage(message: String, unit: MediationUnit, debug: Boolean) {
-        if (Session.isEnabled) {
+    override fun logUnit(message: String, unit: MediationUnit, debug: Boolean) {
+        if (Session.isDebugMode) {
             val level = if (debug) Log.VERBOSE else Log.DEBUG
             val network = unit.identifier
             Log.println(level, "CAS.AI", logName() + " [" + network + "] " + message)
         }
     }
 
-    override fun onUnitFailed(unit: MediationUnit) {
-        controller.dispatchError(unit, 1)
+    override fun onUnitFinished(unit: MediationUnit) {
+        controller.onUnitUpdated(unit, 1)
     }
 
     /**
@@ -65,12 +65,12 @@ class BiddingManager(
     fun startRequest(controller: MediationController) {
         if (isIdle) {
             if (units.isEmpty()) {
-                if (Session.isEnabled) {
+                if (Session.isDebugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", logName() + " Skip empty request")
                 }
                 return
             }
-            if (Session.isEnabled) {
+            if (Session.isDebugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", logName() + " Begin request")
             }
             // Falls back to the session context when the controller has none, since the task needs
@@ -110,7 +110,7 @@ class BiddingManager(
             flow = null
             controller.onRequestFinished()
         } else {
-            if (Session.isEnabled) {
+            if (Session.isDebugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", logName() + " Request Task mismatch")
             }
         }
@@ -123,7 +123,7 @@ class BiddingManager(
      */
     @WorkerThread
     fun onBidReceived(unit: BiddingUnit) {
-        onUnitFailed(unit)
+        onUnitFinished(unit)
         flow?.onLateBid(unit)
     }
 
@@ -134,7 +134,7 @@ class BiddingManager(
      */
     @WorkerThread
     fun onUnitDeclined(unit: BiddingUnit) {
-        controller.dispatchError(unit, 1)
+        controller.onUnitUpdated(unit, 1)
         // Without an active flow the declined unit's price is registered directly and the request
         // is finished here instead of by the task.
         flow?.onBidResponse(unit) ?: run {
@@ -163,7 +163,7 @@ class BiddingManager(
      * Find the unit that has the highest cpm bid price and ready to show.
      */
     fun findReadyUnit(): BiddingUnit? {
-        val namAllowed = Session.preferences.canUseNetwork
+        val namAllowed = Session.networkState.isConnected()
         var bestUnit: BiddingUnit? = null
         for (unit in units) {
             if (!unit.isReceived) continue
@@ -171,8 +171,8 @@ class BiddingManager(
             // and may be shown under the current network state.
             if (bestUnit == null || !(bestUnit.clearingPrice > unit.clearingPrice)) {
                 val agent = unit.adAgent ?: continue
-                if (agent.isReady) {
-                    if (namAllowed || agent.isNoNetworkAllowed) {
+                if (agent.isAdCached) {
+                    if (namAllowed || agent.isShowWithoutNetwork) {
                         bestUnit = unit
                     } else {
                         agent.logWarning("Ready but show are not allowed without network connection")
@@ -210,7 +210,7 @@ class BiddingManager(
         if (secondBidPrice < 0.0001) secondBidPrice = winner.clearingPrice * 0.8
 
         val network = winner.identifier
-        if (Session.isEnabled) {
+        if (Session.isDebugMode) {
             Log.println(Log.VERBOSE, "CAS.AI", logName() + " [" + network + "] " +
                     "Send Win notice, clearing price: " + Session.formatForPrice.format(secondBidPrice))
         }
@@ -230,33 +230,33 @@ class BiddingManager(
             agent.setAgentListener(this)
             // Placement state 2 means loading is already under way, so no second load is started
             // and the listener set above waits for the result.
-            if (agent.placementState == 2) {
-                if (Session.isEnabled) {
+            if (agent.status == 2) {
+                if (Session.isDebugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", logName() + " [" + winner.identifier + "] Wait of Ad content loaded")
                 }
-            } else if (agent.isReady) {
-                if (Session.isEnabled) {
+            } else if (agent.isAdCached) {
+                if (Session.isDebugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", logName() + " [" + winner.identifier + "] Ready to present Ad content")
                 }
-                onContentLoaded(agent)
+                onAgentFinished(agent)
             } else {
-                if (Session.isEnabled) {
+                if (Session.isDebugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", logName() + " [" + winner.identifier + "] Begin load Ad content")
                 }
                 loader.loadAgent(agent)
             }
         } catch (e: Throwable) {
-            logError("Load content failed: $e", winner)
+            logWarning("Load content failed: $e", winner)
             winner.onBidFailed(e.toString(), 0, 360000)
-            controller.dispatchError(winner, 1)
+            controller.onUnitUpdated(winner, 1)
             controller.startAutoRequest()
         }
     }
 
     @WorkerThread
-    override fun onContentLoaded(agent: AdAgent) {
+    override fun onAgentFinished(agent: AdAgent) {
         val network = agent.identifier
-        if (Session.isEnabled) {
+        if (Session.isDebugMode) {
             Log.println(Log.DEBUG, "CAS.AI", logName() + " [" + network + "] Winner content loaded")
         }
         // Loading finished, so the loader is stopped and this manager stops listening before loss
@@ -276,13 +276,13 @@ class BiddingManager(
             BiddingNoticeSender(this, lossUnit, 102,
                 lossUnit.clearingPrice, lossUnit.identifier).sendLossNotices(units)
         }
-        controller.onAgentReady()
+        controller.notifyAdReady()
     }
 
     @WorkerThread
-    override fun onContentFailed(agent: AdAgent) {
+    override fun onAgentClosed(agent: AdAgent) {
         val network = agent.identifier
-        if (Session.isEnabled) {
+        if (Session.isDebugMode) {
             Log.println(Log.DEBUG, "CAS.AI", logName() + " [" + network + "] " +
                     "Winner content failed to load: " + agent.errorMessage)
         }
@@ -300,7 +300,7 @@ class BiddingManager(
         if (failUnit != null) {
             // Placement state 4 hands the agent back to its unit as loaded instead of marking a
             // bid failure.
-            if (agent.placementState == 4) {
+            if (agent.status == 4) {
                 agent.setAgentListener(failUnit)
                 failUnit.onLoaded()
             } else {
@@ -333,5 +333,19 @@ class BiddingManager(
         }
     }
 
-    internal fun logName(): String = controller.name + " Bidding"
+    /** A shown winner's agent is spent: its unit lets go of it, so the next win creates another. */
+    override fun retryAgent(unit: AdAgent) {
+        for (item in units) {
+            if (item.adAgent == unit) item.adAgent = null
+        }
+    }
+
+    internal fun logInfo(message: String, unit: MediationUnit? = null) {
+        if (Session.isDebugMode) {
+            val network = if (unit == null) "" else " [" + unit.identifier + "]"
+            Log.println(Log.DEBUG, "CAS.AI", logName() + network + " " + message)
+        }
+    }
+
+    internal fun logName(): String = controller.logTag + " Bidding"
 }

@@ -28,7 +28,7 @@ internal class BiddingNoticeSender(
         try {
             unit.sendNotice(this)
         } catch (t: Throwable) {
-            handler.logError("Send notice failed: $t", unit)
+            handler.logWarning("Send notice failed: $t", unit)
             // A throwing unit is still passed to sendWinNotice, which goes on only when
             // isDebugOrWin() holds.
             sendWinNotice(null)

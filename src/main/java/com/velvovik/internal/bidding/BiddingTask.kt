@@ -9,12 +9,12 @@ import com.velvovik.internal.services.Session
 import com.velvovik.mediation.AdapterWrapper
 import com.velvovik.mediation.WaterfallListener
 import com.velvovik.mediation.bidding.BiddingUnit
-import com.velvovik.sdk.base.MainExecutor
+import com.velvovik.sdk.base.SdkEvents.MainExecutor
 
 class BiddingTask(private var manager: BiddingManager?, context: Context) :
     Runnable, WaterfallListener {
 
-    private val bidder = OpenRtbRequestBuilder(context, manager?.getSettings())
+    private val bidder = OpenRtbRequestBuilder(context, manager?.getAdSize())
     private val log = StringBuilder()
 
     fun detach() {
@@ -22,7 +22,7 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
     }
 
     @WorkerThread
-    override fun onWrapperEvent(wrapper: AdapterWrapper) {
+    override fun onAdapterReady(wrapper: AdapterWrapper) {
         MainExecutor.execute(this)
     }
 
@@ -31,9 +31,9 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
         // A detached task stops here, so stale scheduled runs do nothing.
         val manager = manager ?: return
 
-        if (Session.postponeTask(this)) {
+        if (Session.postponeRequest(this)) {
             val tag = manager.logName()
-            if (Session.isEnabled) {
+            if (Session.isDebugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$tag Flow was postponed.")
             }
             return
@@ -43,14 +43,14 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
         // reschedule it.
         if (bidder.isActive) {
             val tag = manager.logName()
-            if (Session.isEnabled) {
+            if (Session.isDebugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$tag Flow is already running")
             }
             return
         }
 
         log.apply {
-            if (Session.isEnabled) {
+            if (Session.isDebugMode) {
                 append("Flow state").append('\n')
             }
         }
@@ -58,7 +58,7 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
         // Units are tried in array order and at most one bid call or network initialization is
         // started per run; the next run resumes the scan.
         for (unit in manager.units) {
-            if (unit.placementState == 2) {
+            if (unit.status == 2) {
                 log.appendLog(unit, "[PAUSED] Wait of bid response")
                 log.flush(manager)
                 return
@@ -78,7 +78,7 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
             }
 
             // Units whose network has no adapter are skipped without a report.
-            val wrapper: AdapterWrapper = AdapterRegistry.findWrapper(unit.identifier) ?: continue
+            val wrapper: AdapterWrapper = AdapterRegistry.findAdapter(unit.identifier) ?: continue
             // The unit is reported to the manager on every exit from this block.
             try {
                 if (wrapper.isInitialized) {
@@ -110,7 +110,7 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
                 continue
             } finally {
                 // Runs on every exit from the try block, including continue and return.
-                manager.onUnitFailed(unit)
+                manager.onUnitFinished(unit)
             }
             return
         }
@@ -128,14 +128,14 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
         // Scheduled before the check so the flow continues whether or not this response was the
         // one awaited.
         MainExecutor.execute(this)
-        if (bidder.isAwaiting(unit)) {
+        if (bidder.isWaitingFor(unit)) {
             bidder.cancel()
             return
         }
 
         manager?.let{
             val tag = it.logName()
-            if (Session.isEnabled) {
+            if (Session.isDebugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$tag [${unit.identifier}] Bid response is not actual")
             }
         }
@@ -144,23 +144,23 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
     @WorkerThread
     fun onLateBid(unit: BiddingUnit) {
         MainExecutor.execute(this)
-        if (bidder.isAwaiting(unit)) {
+        if (bidder.isWaitingFor(unit)) {
             bidder.cancel()
         } else manager?.let {
             val tag = it.logName()
-            if (Session.isEnabled) {
+            if (Session.isDebugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$tag [${unit.identifier}] Bid response is not actual")
             }
         }
     }
 
     private fun StringBuilder.appendLog(unit: BiddingUnit, message: String) {
-        if (!Session.isEnabled) return
+        if (!Session.isDebugMode) return
         append(" - ").append(unit.networkName).append("\t: ").append(message).append('\n')
     }
 
     private fun StringBuilder.flush(manager: BiddingManager) {
-        if (Session.isEnabled) {
+        if (Session.isDebugMode) {
             val tag = manager.logName()
             Log.println(Log.VERBOSE, "CAS.AI", tag + " " + toString())
             clear()

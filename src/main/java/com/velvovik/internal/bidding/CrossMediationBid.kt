@@ -9,7 +9,7 @@ class CrossMediationBid(data: MediationCallback, val mediation: String) :
     BiddingUnit(0, data, "") {
 
     /** A cross mediation unit never holds a received bid. */
-    override val isReceived: Boolean get() = false
+    override fun isReceived(): Boolean = false
 
     override fun onRequest(request: BidRequestFormatter) {
         // Any bid request is answered at once with a lower floor rejection naming the mediation.

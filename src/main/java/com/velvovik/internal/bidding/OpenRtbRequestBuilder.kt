@@ -53,7 +53,7 @@ class OpenRtbRequestBuilder(
         // Consent is written only under the "gdpr" regulation, and only when consent returns
         // non-null. Otherwise "ext" is an empty object.
         source.key("ext").`object`().also { extra ->
-            if (Session.getPrivacy().regulation == "gdpr") Session.getPrivacy()
+            if (Session.privacy.regulationType == "gdpr") Session.privacy
                 .consent("")?.let { extra.key("consent").value(if (it) "1" else "0") }
         }.endObject()
         return source
@@ -81,7 +81,7 @@ class OpenRtbRequestBuilder(
         source.key("cur").array().value("USD").endArray()
         source.key("tmax").value(2000)
         // "test" is written only when test mode is explicitly true; null counts as off.
-        if (Session.getTestMode() == true) {
+        if (Session.testAdMode == true) {
             source.key("test").value(1)
         }
         return source
@@ -89,7 +89,7 @@ class OpenRtbRequestBuilder(
 
     fun writeDevice(source: JSONStringer): JSONStringer {
         val info = Session.getDeviceInfo()
-        source.key("geo").`object`().let { geo ->
+        source.key("geo").`object`().also { geo ->
             var type = 0
             // Geo type starts at 0 and is written only if something was found. Country alone gives
             // 2. A location set in targeting overrides it to 1, because the location block runs
@@ -121,15 +121,15 @@ class OpenRtbRequestBuilder(
         source.key("osv").value(Build.VERSION.RELEASE)
         source.key("language").value(Locale.getDefault().language)
         source.key("carrier").value(info.carrier)
-        source.key("connectiontype").value(Session.getNetwork().getConnectionType())
+        source.key("connectiontype").value(Session.networkState.getConnectionType())
         // The hashed device id is sent only when the tracking status is not 1.
-        if (Session.getPrivacy().trackingStatus != 1) {
+        if (Session.privacy.trackingStatus != 1) {
             info.dpidMd5?.let { source.key("dpidmd5").value(it) }
         }
         writeScreenSize(source)
         source.key("pxratio").value(context.resources.displayMetrics.density)
         source.key("ppi").value(context.resources.displayMetrics.densityDpi)
-        source.key("ext").`object`().let { extra ->
+        source.key("ext").`object`().also { extra ->
             info.vendorId?.let { extra.key("ifv").value(it) }
         }.endObject()
         return source
@@ -143,14 +143,14 @@ class OpenRtbRequestBuilder(
 
     fun writeRegulations(source: JSONStringer): JSONStringer {
         // The coppa key is left out entirely when the value is unknown (null).
-        val coppa = Session.getPrivacy().coppa("")
+        val coppa = Session.privacy.coppa("")
         if (coppa != null) {
             source.key("coppa").value(if (coppa) 1 else 0)
         }
         source.key("ext").`object`().let { ext ->
-            ext.key("gdpr").value(if (Session.getPrivacy().regulation != "gdpr") 0 else 1)
+            ext.key("gdpr").value(if (Session.privacy.regulationType != "gdpr") 0 else 1)
             ext.key("us_privacy").value(
-                when (Session.getPrivacy().usPrivacy) {
+                when (Session.privacy.usPrivacy) {
                     1 -> "1YY-"
                     2 -> "1YN-"
                     else -> "1---"
@@ -179,7 +179,7 @@ class OpenRtbRequestBuilder(
         )
         putDemographics(source)
         source.key("ext").`object`().also { extra ->
-            if (Session.getPrivacy().regulation == "gdpr") Session.getPrivacy()
+            if (Session.privacy.regulationType == "gdpr") Session.privacy
                 .consent("")?.let { extra.key("consent").value(if (it) "1" else "0") }
             // Extra pairs go into "ext" after consent. A key repeated here, or equal to "consent",
             // makes JSONStringer write a duplicate key.

@@ -31,7 +31,7 @@ internal class BannerAdContent(
     }
 
     fun setAgentInfo(info: AgentListener?) {
-        agent.attachListener(info)
+        agent.setAgentListener(info)
     }
 
     @MainThread
@@ -106,7 +106,7 @@ internal class BannerAdContent(
         // queued on the main thread.
         callback = null
         SdkEvents.MainExecutor.execute {
-            agent.attachListener(null)
+            agent.setAgentListener(null)
             agent.attachContent(null)
             agent.destroy()
         }

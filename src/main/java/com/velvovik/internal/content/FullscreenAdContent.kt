@@ -18,7 +18,7 @@ import com.velvovik.mediation.AdAgent
 import com.velvovik.sdk.base.ListQueue
 import com.velvovik.sdk.base.SdkEvents
 import com.velvovik.sdk.base.TimeoutTask
-import config.AdSettings
+import settings.AdSettings
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -36,7 +36,7 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
         if (agent != null) {
             agent.attachContent(null)
             agent.destroy()
-            agent.loadManager?.releaseAgent(agent)
+            agent.loadManager?.retryAgent(agent)
         }
         // Loading mode 5 skips automatic reset and reload after show; clearCurrent notifies the
         // controller instead.
@@ -103,7 +103,7 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
 
         trackEvent(agent, "TryShow")
         agent.log("Try show", true)
-        agent.updateStatus(0)
+        agent.setStatus(0)
         agent.attachContent(this)
 
         // Showing is posted to the main thread after delayMs, since present runs on a worker
@@ -112,7 +112,7 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
             try {
                 agent.showAd(activity)
             } catch (t: Throwable) {
-                agent.onShowFailed(t.toString())
+                agent.onShowError(t.toString())
             }
         }
     }
@@ -148,7 +148,7 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
         // The base flags are set even for stale content so it never reports a later impression.
         if (this !== current) return
         agent.logWarning("Show failed: $error")
-        agent.onShowError(error, -1)
+        agent.setError(error)
         val isLastPage = agent is LastPageAd
         if (isLastPage) {
             clearCurrent()
@@ -239,9 +239,9 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
                 clearCurrent()
                 // Error choice: 6 when nothing is configured, 2 when loading finished without
                 // network, otherwise 1001 for NoFill or Loading.
-                val isFill = manager.agents.isEmpty() && config.units.isEmpty()
+                val isFill = manager.getUnits().isEmpty() && config.units.isEmpty()
                 if (isFill) reportFailure(6, "NoConfig")
-                else if (manager.isLoadCompleted && config.isLoadCompleted) {
+                else if (manager.isFinished() && config.isIdle) {
                     if (!Session.networkState.isConnected())
                         reportFailure(2, "NoNet")
                     else reportFailure(1001, "NoFill")

@@ -39,8 +39,8 @@ internal class Waterfall(
         timer.cancel()
         for (unit in units) {
             if (unit is AdAgent) {
-                unit.setContentCallback(null)
-                unit.setLoadListener(null)
+                unit.attachContent(null)
+                unit.setAgentListener(null)
                 unit.disposeAd()
             }
         }
@@ -50,7 +50,7 @@ internal class Waterfall(
     }
 
     fun findReadyAgent(): AdAgent? {
-        val isNetworkEnabled = Session.getNetworkState().isConnected()
+        val isNetworkEnabled = Session.networkState.isConnected()
         for (unit in units) {
             if (unit !is AdAgent) continue
 
@@ -60,7 +60,7 @@ internal class Waterfall(
             if (isNetworkEnabled || unit.isShowWithoutNetwork()) {
                 return unit
             }
-            unit.warning("Ready but show are not allowed without network connection")
+            unit.logWarning("Ready but show are not allowed without network connection")
         }
         return null
     }
@@ -72,14 +72,14 @@ internal class Waterfall(
         // only the CPM of an already cached agent is reported before reposting.
         if (isFinished()) {
             unitIndex = 0
-            val logTag = this.controller.LogTag + " Waterfall"
-            if (Session.isDebugMode()) {
+            val logTag = this.controller.logTag + " Waterfall"
+            if (Session.isDebugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$logTag Begin request with priority $priority")
             }
         } else {
             val readyAgent = findReadyAgent()
             if (readyAgent != null) {
-                controller.updateLoadedCpm(readyAgent.getCpm())
+                controller.updateLoadedCpm(readyAgent.cpm)
             }
         }
         // Work is posted instead of run inline, so run() executes on the SdkEvents thread.
@@ -91,8 +91,8 @@ internal class Waterfall(
         // When the session postpones the request, unitIndex is left unchanged, so the pass resumes
         // from the same unit later.
         if (Session.postponeRequest(this)) {
-            val logTag = controller.LogTag + " Waterfall"
-            if (Session.isDebugMode()) {
+            val logTag = controller.logTag + " Waterfall"
+            if (Session.isDebugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$logTag Request was postponed")
             }
             return
@@ -153,7 +153,7 @@ internal class Waterfall(
                                     } else {
                                         unit.log("Begin request", true)
                                         agents[id] = unit
-                                        timer.startTimeout(unit)
+                                        timer.loadAgent(unit)
                                         isPending = true
                                     }
                                 }
@@ -182,9 +182,9 @@ internal class Waterfall(
 
     @WorkerThread
     private fun continueWaterfall(controller: MediationController) {
-        if (Session.isDebugMode() && units.isNotEmpty()) {
+        if (Session.isDebugMode && units.isNotEmpty()) {
             val message = StringBuilder()
-            message.append(this.controller.LogTag).append(" Waterfall:")
+            message.append(this.controller.logTag).append(" Waterfall:")
             // One character per unit status
             for (unit in units) {
                 val char = when (unit.getStatus()) {
@@ -285,7 +285,7 @@ internal class Waterfall(
                     4 -> adapter.initRewarded(defUnit.getNetworkInfo())
                     else -> throw UnknownAdTypeException()
                 }
-                newUnit.setLoadListener(this)
+                newUnit.setAgentListener(this)
                 newUnit.log("Agent created", true)
                 newUnit.initManager(this, defUnit.getCpm(), defUnit.getNetworkInfo())
                 units[index] = newUnit
@@ -310,7 +310,7 @@ internal class Waterfall(
         }
     }
 
-    fun retryAgent(unit: AdAgent) {
+    override fun retryAgent(unit: AdAgent) {
         val index = units.indexOf(unit)
         if (index < 0) {
             logWarning("Try Free detached agent from waterfall", unit)
@@ -345,7 +345,7 @@ internal class Waterfall(
         if (timer.isWaitingFor(agent)) {
             timer.cancel()
         }
-        controller.updateLoadedCpm(agent.getCpm())
+        controller.updateLoadedCpm(agent.cpm)
         // If the waterfall was still mid-pass, the load ends the pass early so the next lower
         // priority pass can start. Otherwise the ad is reported ready directly.
         if (unitIndex < units.size) {
@@ -370,14 +370,14 @@ internal class Waterfall(
     override fun logWarning(message: String, unit: MediationUnit) {
         Log.println(
             Log.WARN, "CAS.AI",
-            controller.LogTag + " Waterfall [" + unit.getIdentifier() + "] " + message
+            controller.logTag + " Waterfall [" + unit.getIdentifier() + "] " + message
         )
     }
 
     override fun logUnit(message: String, unit: MediationUnit, verbose: Boolean) {
-        if (Session.isDebugMode()) Log.println(
+        if (Session.isDebugMode) Log.println(
             if (verbose) 2 else 3, "CAS.AI",
-            controller.LogTag + " Waterfall [" + unit.getIdentifier() + "] " + message
+            controller.logTag + " Waterfall [" + unit.getIdentifier() + "] " + message
         )
     }
 }

@@ -1,0 +1,102 @@
+package example
+
+import ads.AdCallback
+import ads.AdInfo2
+import ads.AdType
+import ads.ImpressionCallback
+import ads.LastPageAdContent
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.velvovik.internal.impl.AdUnitController
+import com.velvovik.sdk.base.SdkEvents
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import settings.AdSettings
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host app's part, under Robolectric: builds the manager from a config JSON file
+ * (-Dexample.config=FILE, else example/config.json), loads and shows each ad type and prints every
+ * callback and the library's log.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExampleRun {
+
+    private lateinit var activity: Activity
+
+    private fun idle(millis: Long = 0) {
+        repeat(10) {
+            shadowOf(SdkEvents.workerLooper).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        }
+    }
+
+    private fun callback(name: String) = object : AdCallback, ImpressionCallback {
+        override fun onShown(ad: AdInfo2) = println("$name onShown: ${ad.network} ${ad.adKey}")
+        override fun onImpression(ad: AdInfo2) = println("$name onImpression: revenue ${ad.cpm / 1000}")
+        override fun onShowFailed(message: String) = println("$name onShowFailed: $message")
+        override fun onClicked() = println("$name onClicked")
+        override fun onComplete() = println("$name onComplete")
+        override fun onClosed() = println("$name onClosed")
+    }
+
+    /** Presses the shown ad's text, as a user would. */
+    private fun press(text: String) {
+        fun find(view: View): View? {
+            if (view is TextView && view.text.toString() == text) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        val view = find(activity.window.decorView) ?: return println("(nothing shows \"$text\")")
+        (if (view.hasOnClickListeners()) view else view.parent as View).performClick()
+        idle()
+    }
+
+    private fun showAndClose(manager: AdUnitController, type: AdType, name: String = type.name) {
+        manager.show(activity, type, callback(name))
+        idle()
+        press("Close")
+    }
+
+    @Test
+    fun run() {
+        ShadowLog.stream = System.out
+        AdSettings.debugMode = true
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val file = File(System.getProperty("example.config") ?: "example/config.json")
+        println("== Config ${file.path}")
+        val manager = AdUnitController(activity, JSONObject(file.readText()))
+        manager.load(AdType.Interstitial)
+        manager.load(AdType.Rewarded)
+        idle(1000)
+        println("Interstitial ready: ${manager.isReady(AdType.Interstitial)}, rewarded ready: ${manager.isReady(AdType.Rewarded)}")
+        showAndClose(manager, AdType.Interstitial)
+        showAndClose(manager, AdType.Rewarded)
+
+        println("== A second interstitial inside the 30 s interval")
+        AdSettings.interstitialInterval = 30
+        showAndClose(manager, AdType.Interstitial)
+        AdSettings.interstitialInterval = 0
+
+        println("== The app's house ad, with no network ad and no test ad")
+        val house = AdUnitController(activity, JSONObject("""{"testMode": false}"""), 7,
+            LastPageAdContent("Our other game", "Play it for free", "https://example.com/game"))
+        house.show(activity, AdType.Interstitial, callback("LastPage"))
+        idle()
+        press("Our other game")
+        press("Close")
+
+        println("== An empty config")
+        AdUnitController(activity, JSONObject("{}")).show(activity, AdType.Interstitial, callback("Empty"))
+        idle()
+    }
+}

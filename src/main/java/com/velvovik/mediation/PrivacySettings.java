@@ -1,0 +1,73 @@
+package com.velvovik.mediation;
+
+import androidx.annotation.Nullable;
+
+/**
+ * The user's privacy state that networks and bid requests read.
+ */
+public class PrivacySettings {
+    @Nullable
+    private volatile String regulationType;
+    private volatile int userConsentState = 0;
+    private volatile int usPrivacy = 0;
+    @Nullable
+    private volatile Boolean coppa;
+    private volatile int trackingStatus = 0;
+
+    /** The regulation that applies to the user, such as "gdpr" or "ccpa"; null while unknown. */
+    @Nullable
+    public String getRegulationType() {
+        return regulationType;
+    }
+
+    public void setRegulationType(@Nullable String regulationType) {
+        this.regulationType = regulationType;
+    }
+
+    /** GDPR consent: 0 undefined, 1 accepted, 2 denied. */
+    public int getUserConsentState() {
+        return userConsentState;
+    }
+
+    public void setUserConsentState(int state) {
+        userConsentState = state;
+    }
+
+    /** CCPA: 0 undefined, 1 opted out of sale, 2 sale allowed. */
+    public int getUsPrivacy() {
+        return usPrivacy;
+    }
+
+    public void setUsPrivacy(int usPrivacy) {
+        this.usPrivacy = usPrivacy;
+    }
+
+    /** App tracking: 1 denied, others allowed. */
+    public int getTrackingStatus() {
+        return trackingStatus;
+    }
+
+    public void setTrackingStatus(int status) {
+        trackingStatus = status;
+    }
+
+    public void setCoppa(@Nullable Boolean coppa) {
+        this.coppa = coppa;
+    }
+
+    /** The GDPR consent for the network, or null while undefined. */
+    @Nullable
+    public Boolean consent(String network) {
+        switch (userConsentState) {
+            case 1: return Boolean.TRUE;
+            case 2: return Boolean.FALSE;
+            default: return null;
+        }
+    }
+
+    /** Whether the app is directed to children, or null while unknown. */
+    @Nullable
+    public Boolean coppa(String network) {
+        return coppa;
+    }
+}

@@ -1,0 +1,253 @@
+package com.velvovik.mediation.bidding;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.velvovik.internal.bidding.BiddingManager;
+import com.velvovik.internal.mediation.AgentListener;
+import com.velvovik.internal.mediation.AgentRegistry;
+import com.velvovik.internal.services.Session;
+import com.velvovik.mediation.AdAgent;
+import com.velvovik.mediation.MediationCallback;
+import com.velvovik.mediation.MediationUnit;
+import com.velvovik.sdk.base.SdkEvents;
+
+/**
+ * One network's bidder in the auction of one ad type. A network extends it, asks for a bid in
+ * {@link #onRequest}, reports it with {@link #setBid} and {@link #notifyBidReady} or
+ * {@link #onBidFailed}, and creates the agent that loads a won bid's content in
+ * {@link #createAgent}.
+ */
+public abstract class BiddingUnit extends MediationUnit implements AgentListener {
+    private final int adType;
+    @NonNull
+    private final String placementId;
+    @Nullable
+    private BiddingManager manager;
+    @Nullable
+    private AdAgent adAgent;
+    @Nullable
+    private BidRequestFormatter formatter;
+    @Nullable
+    private String requestId;
+    @Nullable
+    private BidPrice bid;
+    private volatile boolean received = false;
+    private long retryAfter = 0L;
+    @Nullable
+    private String networkName;
+
+    public BiddingUnit(int adType, @NonNull MediationCallback data, @NonNull String placementId) {
+        super(data);
+        this.adType = adType;
+        this.placementId = placementId;
+        setStatus(0);
+    }
+
+    /** The ad type flag: 1 banner, 2 interstitial, 4 rewarded. */
+    public int getAdType() {
+        return adType;
+    }
+
+    @NonNull
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    @Nullable
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(@Nullable String requestId) {
+        this.requestId = requestId;
+    }
+
+    @Nullable
+    public BidRequestFormatter getFormatter() {
+        return formatter;
+    }
+
+    @NonNull
+    public String getNetworkName() {
+        String name = networkName;
+        return name == null ? getIdentifier() : name;
+    }
+
+    public void setNetworkName(@Nullable String networkName) {
+        this.networkName = networkName;
+    }
+
+    @NonNull
+    public String logName() {
+        return getNetworkName();
+    }
+
+    // region Bid
+
+    /** Whether the unit holds a bid of this round. */
+    public boolean isReceived() {
+        return received;
+    }
+
+    @Nullable
+    public BidPrice getBid() {
+        return bid;
+    }
+
+    public void setBid(@Nullable BidPrice bid) {
+        this.bid = bid;
+    }
+
+    public double getClearingPrice() {
+        BidPrice bid = this.bid;
+        return received && bid != null ? bid.getPrice() : 0.0;
+    }
+
+    /** A unit whose last failure asked for a delay is not ready before the delay has passed. */
+    public boolean isReady() {
+        return SystemClock.elapsedRealtime() >= retryAfter;
+    }
+
+    /** In test ad mode the auction is a demo: the winner loads without a notice. */
+    public boolean isDemo() {
+        return Boolean.TRUE.equals(Session.INSTANCE.getTestAdMode());
+    }
+
+    public void startRequest(@Nullable BiddingManager manager) {
+        this.manager = manager;
+        received = false;
+        bid = null;
+        setError(null);
+        setStatus(2);
+    }
+
+    /** Hands the request's formatter to the unit, which then asks its network for a bid. */
+    public void setFormatter(@Nullable BidRequestFormatter formatter) {
+        this.formatter = formatter;
+        if (formatter == null) return;
+        SdkEvents.MainExecutor.INSTANCE.post(() -> {
+            try {
+                onRequest(formatter);
+            } catch (Throwable t) {
+                onBidFailed(t.toString(), 0, 360000);
+            }
+        });
+    }
+
+    @MainThread
+    public abstract void onRequest(@NonNull BidRequestFormatter request);
+
+    /** The bid set by {@link #setBid} has arrived. */
+    public void notifyBidReady() {
+        SdkEvents.post(() -> {
+            if (bid == null) {
+                onBidFailed("Bid is empty", 3, 0);
+                return;
+            }
+            received = true;
+            setStatus(0);
+            setCpm(getClearingPrice());
+            BiddingManager manager = this.manager;
+            if (manager != null) manager.onBidReceived(this);
+        });
+    }
+
+    /** No bid this round; no new request is made before delay ms have passed. */
+    public void onBidFailed(@Nullable String message, int code, int delay) {
+        SdkEvents.post(() -> {
+            received = false;
+            setStatus(code == 4 ? 4 : 3);
+            setError(message);
+            retryAfter = SystemClock.elapsedRealtime() + delay;
+            BiddingManager manager = this.manager;
+            if (manager != null) {
+                manager.logWarning("Bid failed: " + message, this);
+                manager.onUnitDeclined(this);
+            }
+        });
+    }
+
+    /** The bidder declined to bid under the floor. */
+    public void onLowerFloorRejected(@NonNull String message) {
+        onBidFailed(message, 3, 0);
+    }
+
+    /** The request could not be made now. */
+    public void onRequestFailed(@Nullable String message) {
+        setError(message);
+        setStatus(3);
+    }
+
+    /** Clears the bid of the last round. */
+    public void onClear() {
+        received = false;
+        bid = null;
+        formatter = null;
+        requestId = null;
+        setStatus(0);
+    }
+
+    // endregion
+
+    // region Notices
+
+    public boolean needsLossNotice() {
+        return isReceived();
+    }
+
+    /** Tells the bidder the outcome; a bidder without a notice of its own completes at once. */
+    public void sendNotice(@NonNull BiddingNotice notice) {
+        notice.sendWinNotice(null);
+    }
+
+    // endregion
+
+    // region Content
+
+    @Nullable
+    public AdAgent getAdAgent() {
+        return adAgent;
+    }
+
+    public void setAdAgent(@Nullable AdAgent agent) {
+        adAgent = agent;
+    }
+
+    /** Creates the agent that loads the won bid's content. */
+    @NonNull
+    public abstract AdAgent createAgent();
+
+    /** Hands the agent to the registry that loads it, priced by the bid. */
+    public void transfer(@NonNull AdAgent agent, @Nullable AgentRegistry registry) {
+        adAgent = agent;
+        agent.initManager(registry, getClearingPrice(), getNetworkInfo());
+        agent.setPricePrecise(true);
+    }
+
+    /** The content outlived its load timeout: the unit waits for it and keeps its bid. */
+    public void onLoaded() {
+        setStatus(0);
+        if (Session.INSTANCE.isDebugMode()) {
+            Log.println(Log.VERBOSE, "CAS.AI", "[" + logName() + "] Wait of late content");
+        }
+    }
+
+    @Override
+    public void onAgentFinished(@NonNull AdAgent agent) {
+        BiddingManager manager = this.manager;
+        if (manager != null) manager.onAgentFinished(agent);
+    }
+
+    @Override
+    public void onAgentClosed(@NonNull AdAgent agent) {
+        agent.setAgentListener(null);
+        onBidFailed(agent.getErrorMessage(), 0, 0);
+    }
+
+    // endregion
+}

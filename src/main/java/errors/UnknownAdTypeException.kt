@@ -1,0 +1,3 @@
+package errors
+
+class UnknownAdTypeException : IllegalArgumentException("Unknown ad type")
