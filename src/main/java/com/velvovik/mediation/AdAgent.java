@@ -19,6 +19,7 @@ import com.velvovik.internal.services.Session;
 import com.velvovik.sdk.base.SdkEvents;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import ads.AdInfo2;
 import ads.AdType;
@@ -292,25 +293,16 @@ public class AdAgent extends MediationUnit implements AdInfo2 {
     }
 
     public void onAdShown() {
-        SdkEvents.post(() -> {
-            AdContent content = this.content;
-            if (content != null) content.trackShown(this);
-        });
+        postToContent(c -> c.trackShown(this));
     }
 
     public void onAdImpression() {
-        SdkEvents.post(() -> {
-            AdContent content = this.content;
-            if (content != null) content.trackImpression(this);
-        });
+        postToContent(c -> c.trackImpression(this));
     }
 
     /** Reports the impression's revenue as the network measured it, with its accuracy. */
     public void setRevenue(double revenue, int priority) {
-        SdkEvents.post(() -> {
-            AdContent content = this.content;
-            if (content != null) content.reportImpression(this, revenue, priority);
-        });
+        postToContent(c -> c.reportImpression(this, revenue, priority));
     }
 
     /** Reports the impression without a known revenue. */
@@ -330,33 +322,29 @@ public class AdAgent extends MediationUnit implements AdInfo2 {
     }
 
     public void onAdClicked() {
-        SdkEvents.post(() -> {
-            AdContent content = this.content;
-            if (content != null) content.onClick(this);
-        });
+        postToContent(c -> c.onClick(this));
     }
 
     /** The user earned the reward. */
     public void onAdCompleted() {
-        SdkEvents.post(() -> {
-            AdContent content = this.content;
-            if (content != null) content.markCompleted();
-        });
+        postToContent(c -> c.markCompleted());
     }
 
     public void onAdClosed() {
-        SdkEvents.post(() -> {
-            readyFlag.set(false);
-            AdContent content = this.content;
-            if (content != null) content.onPrepared(this);
-        });
+        readyFlag.set(false);
+        postToContent(c -> c.onPrepared(this));
     }
 
     public void onShowError(@NonNull String message) {
+        readyFlag.set(false);
+        postToContent(c -> c.onError(this, message));
+    }
+
+    /** Hands an event to the shown content on the worker thread. */
+    private void postToContent(@NonNull Consumer<AdContent> event) {
         SdkEvents.post(() -> {
-            readyFlag.set(false);
             AdContent content = this.content;
-            if (content != null) content.onError(this, message);
+            if (content != null) event.accept(content);
         });
     }
 
