@@ -95,7 +95,7 @@ internal class TapjoyInterstitial(zone: String) : AdAgent(zone), TJPlacementList
     }
 
     override fun onVideoError(placement: TJPlacement?, error: String?) {
-        onAdFailedToShow(error ?: "Internal")
+        onShowError(error ?: "Internal")
     }
 
     override fun onClick(placement: TJPlacement?) {
