@@ -1,0 +1,84 @@
+// Stand-in for the Yandex Mobile Ads SDK: a rewarded ad that covers the Activity; closing it rewards.
+package com.yandex.mobile.ads.rewarded;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.yandex.mobile.ads.common.AdRequest;
+import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+import org.json.JSONObject;
+
+public class RewardedAd {
+    private final String adUnitId;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private RewardedAdEventListener listener;
+    private boolean loaded;
+
+    public RewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setRewardedAdEventListener(RewardedAdEventListener listener) {
+        this.listener = listener;
+    }
+
+    /** Answers on the main thread: an empty id is an invalid request, an id with "nofill" no fill. */
+    public void loadAd(AdRequest request) {
+        main.post(() -> {
+            if (listener == null) return;
+            if (adUnitId.isEmpty()) {
+                listener.onAdFailedToLoad(new AdRequestError(AdRequestError.INVALID_REQUEST, "Empty ad unit id"));
+            } else if (adUnitId.contains("nofill")) {
+                listener.onAdFailedToLoad(new AdRequestError(AdRequestError.NO_FILL, "No ads for " + adUnitId));
+            } else {
+                loaded = true;
+                listener.onAdLoaded();
+            }
+        });
+    }
+
+    /** Covers the Activity with the ad; its close button rewards the user and dismisses it. */
+    public void show(Activity activity) {
+        if (!loaded) throw new IllegalStateException("Rewarded ad " + adUnitId + " is not loaded");
+        loaded = false;
+        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+        FrameLayout overlay = new FrameLayout(activity);
+        overlay.setBackgroundColor(Color.BLACK);
+        TextView ad = new TextView(activity);
+        ad.setText("Yandex " + adUnitId);
+        ad.setTextColor(Color.WHITE);
+        ad.setGravity(Gravity.CENTER);
+        ad.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked();
+        });
+        overlay.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        Button close = new Button(activity);
+        close.setText("Close");
+        close.setOnClickListener(v -> {
+            root.removeView(overlay);
+            if (listener == null) return;
+            listener.onRewarded();
+            listener.onAdDismissed();
+        });
+        overlay.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        if (listener == null) return;
+        listener.onAdShown();
+        listener.onImpression(new ImpressionData("{\"adUnitId\":" + JSONObject.quote(adUnitId)
+                + ",\"adType\":\"rewarded\",\"revenueUSD\":0.0015}"));
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+}
