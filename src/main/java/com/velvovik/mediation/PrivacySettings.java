@@ -33,6 +33,22 @@ public class PrivacySettings {
         userConsentState = state;
     }
 
+    /**
+     * The regulation as a code: 1 when the app is directed to children, who are under the age of
+     * consent and get no consent dialog; 2 gdpr; 3 ccpa; 0 none or unknown.
+     */
+    public int getRegulationTypeCode() {
+        if (Boolean.TRUE.equals(coppa)) return 1;
+        if ("gdpr".equals(regulationType)) return 2;
+        if ("ccpa".equals(regulationType)) return 3;
+        return 0;
+    }
+
+    /** Writes a consent flow's result as the user consent state (0, 1 or 2); other codes are ignored. */
+    public void onConsentFlowResult(int code) {
+        if (code >= 0 && code <= 2) userConsentState = code;
+    }
+
     /** CCPA: 0 undefined, 1 opted out of sale, 2 sale allowed. */
     public int getUsPrivacy() {
         return usPrivacy;

@@ -30,7 +30,7 @@ abstract class ConsentFlowBase(
         if (code < -1) return
         // complete() is a worker-thread step, so the result is handed off from the main thread
         // instead of being run inline.
-        SdkEvents.MainExecutor.runOnWorker {
+        SdkEvents.post {
             complete(code)
         }
     }
@@ -71,7 +71,7 @@ abstract class ConsentFlowBase(
             if (Session.isDebugMode) {
                 Log.d("CAS.AI", "The consent flow is waiting for the Activity.")
             }
-        } else if (FullscreenAdContent.current == null && usedActivity.javaClass.name != AD_ACTIVITY_CLASS) {
+        } else if (FullscreenAdContent.Companion.FullscreenAdLauncher.getCurrentAgent() == null && usedActivity.javaClass.name != AD_ACTIVITY_CLASS) {
             present(usedActivity)
         }
     }

@@ -53,7 +53,7 @@ class ConsentManager {
         if (Session.isDebugMode) {
             Log.d("CAS.AI", "The consent flow is presented automatically")
         }
-        SdkEvents.MainExecutor.runOnMain {
+        SdkEvents.MainExecutor.execute {
             presentFlow(flow, false)
         }
     }
@@ -167,7 +167,7 @@ class ConsentManager {
         @JvmStatic
         fun notifyDismissListener(listener: ConsentFlowConfig.DismissListener?) {
             if (listener == null) return
-            SdkEvents.MainExecutor.runOnMain {
+            SdkEvents.MainExecutor.execute {
                 try {
                     listener.onConsentFlowDismissed(Session.privacy.userConsentState)
                 } catch (e: Throwable) {

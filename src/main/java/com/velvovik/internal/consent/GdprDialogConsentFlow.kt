@@ -35,7 +35,7 @@ class GdprDialogConsentFlow(
         if (!forced && (Session.privacy.regulationTypeCode == 1 || Session.privacy.userConsentState > 0)) {
             complete(Session.privacy.userConsentState)
         } else {
-            SdkEvents.MainExecutor.runOnMain(this)
+            SdkEvents.MainExecutor.execute(this)
         }
     }
 

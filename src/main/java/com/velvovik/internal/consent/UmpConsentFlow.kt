@@ -19,7 +19,7 @@ import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener
 import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener
-import sdk.AdSettings
+import settings.AdSettings
 
 class UmpConsentFlow(
     flow: ConsentFlowConfig,
@@ -40,7 +40,7 @@ class UmpConsentFlow(
         // finishes at once.
         if (forced || status == ConsentInformation.ConsentStatus.UNKNOWN
             || status == ConsentInformation.ConsentStatus.REQUIRED) {
-            SdkEvents.MainExecutor.runOnMain(this)
+            SdkEvents.MainExecutor.execute(this)
         } else {
             complete(0)
         }
@@ -70,10 +70,10 @@ class UmpConsentFlow(
         val testDevices = AdSettings.settings.testDeviceIds
         // With test mode or test devices, the geography is forced to EEA so the form can be seen
         // outside the EU.
-        val debugSettings = if (Session.testMode == true || testDevices.isNotEmpty()) {
+        val debugSettings = if (Session.testAdMode == true || testDevices.isNotEmpty()) {
             val builder = ConsentDebugSettings.Builder(activity)
                 .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
-                .setForceTesting(Session.testMode == true)
+                .setForceTesting(Session.testAdMode == true)
 
             testDevices.forEach { hashedId ->
                 builder.addTestDeviceHashedId(hashedId)
@@ -124,7 +124,7 @@ class UmpConsentFlow(
             if (Session.isDebugMode) {
                 Log.d("CAS.AI", "The Consent dialog cannot be shown on Activity with null windows")
             }
-            SdkEvents.MainExecutor.runOnMainDelayed(1000) {
+            SdkEvents.MainExecutor.postDelayed(1000) {
                 if (usedActivity == flow.activity) {
                     onConsentFormLoadSuccess(consentForm)
                 }

@@ -3,6 +3,7 @@ package com.velvovik.internal.impl
 import ads.AdCallback
 import ads.AdSize
 import ads.AdType
+import ads.ConsentFlowConfig
 import ads.LastPageAdContent
 import android.app.Activity
 import android.content.Context
@@ -13,6 +14,7 @@ import com.velvovik.internal.services.Session
 import com.velvovik.mediation.MediationCallback
 import com.velvovik.mediation.MediationUnit
 import com.velvovik.mediation.bidding.BiddingUnit
+import com.velvovik.sdk.base.SdkEvents
 import org.json.JSONObject
 import settings.AdSettings
 
@@ -68,6 +70,8 @@ class AdUnitController @JvmOverloads constructor(
         AdSettings.manager = this
         interstitial = createController(AdType.Interstitial, null, null)
         rewarded = createController(AdType.Rewarded, null, null)
+        // The settings are ready: the consent flow may present itself once.
+        SdkEvents.post { Session.consentManager.applyManagerSettings(this) }
     }
 
     fun isAdTypeEnabled(type: AdType): Boolean = enabledTypes and type.toFlag() != 0
@@ -88,6 +92,15 @@ class AdUnitController @JvmOverloads constructor(
     /** Shows a ready interstitial or rewarded ad; the callback tells what happened. */
     fun show(activity: Activity?, type: AdType, callback: AdCallback?) {
         controller(type).show(activity, callback)
+    }
+
+    /**
+     * Presents the consent flow on the main thread; the flow's dismiss listener gets the user's
+     * consent state. [forced] shows it even when the consent is already known.
+     */
+    @JvmOverloads
+    fun presentConsentFlow(flow: ConsentFlowConfig, forced: Boolean = false) {
+        SdkEvents.MainExecutor.execute { Session.consentManager.presentFlow(flow, forced) }
     }
 
     /** A controller with the type's units of the config, and bidding units from the adapters. */

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.velvovik.internal.consent.ConsentFlowBase;
 import com.velvovik.internal.content.FullscreenAdContent.Companion.FullscreenAdLauncher;
 
 import java.lang.ref.WeakReference;
@@ -79,6 +80,9 @@ public final class ContextService implements Application.ActivityLifecycleCallba
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
         this.activity = new WeakReference<>(activity);
+        // A consent flow waiting for an Activity, or whose Activity went, shows on this one.
+        ConsentFlowBase flow = Session.INSTANCE.getConsentManager().getCurrent();
+        if (flow != null) flow.attachActivity(activity);
         resumed++;
         if (paused) {
             paused = false;
@@ -103,6 +107,8 @@ public final class ContextService implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
+        ConsentFlowBase flow = Session.INSTANCE.getConsentManager().getCurrent();
+        if (flow != null) flow.onActivityDestroyed(activity);
         if (this.activity.get() == activity) this.activity.clear();
     }
 }

@@ -1,6 +1,8 @@
 package com.velvovik.internal.services
 
+import android.app.Activity
 import android.content.Context
+import com.velvovik.internal.consent.ConsentManager
 import com.velvovik.mediation.PrivacySettings
 import com.velvovik.sdk.base.SdkEvents
 import settings.AdSettings
@@ -28,6 +30,9 @@ object Session {
 
     val networkState = NetworkState(contextService)
 
+    /** Presents the consent flow: automatically with the manager's settings, or when the app asks. */
+    val consentManager = ConsentManager()
+
     /** Told when a fullscreen ad closes. */
     var closeObserver: CloseObserver? = null
 
@@ -52,6 +57,23 @@ object Session {
 
     fun getDeviceInfo(): DeviceInfo {
         return deviceInfo ?: DeviceInfo(contextService.getContext()).also { deviceInfo = it }
+    }
+
+    /** The Activity the app gave for its UI, used from now on as the one in front. */
+    fun updateActivity(activity: Activity) {
+        contextService.setActivity(activity)
+    }
+
+    /**
+     * Told when a consent flow ends: under CCPA the user's answer is also the US privacy state
+     * (accepted allows the sale of data, denied opts out of it).
+     */
+    fun updateConsentState() {
+        if (privacy.regulationType != "ccpa") return
+        when (privacy.userConsentState) {
+            1 -> privacy.usPrivacy = 2
+            2 -> privacy.usPrivacy = 1
+        }
     }
 
     fun getUserId(): String = AdSettings.manager?.userData?.userId ?: ""
