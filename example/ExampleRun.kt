@@ -3,6 +3,7 @@ package example
 import ads.AdCallback
 import ads.AdInfo2
 import ads.AdType
+import ads.ConsentFlowConfig
 import ads.ImpressionCallback
 import ads.LastPageAdContent
 import android.app.Activity
@@ -11,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velvovik.internal.impl.AdUnitController
+import com.velvovik.internal.services.Session
+import com.velvovik.sdk.android.R
 import com.velvovik.sdk.base.SdkEvents
 import org.json.JSONObject
 import org.junit.Test
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import settings.AdSettings
 import java.io.File
@@ -67,6 +71,30 @@ class ExampleRun {
         press("Close")
     }
 
+    /** Presents the consent flow on the Activity and accepts it; then shows the CCPA dialog's privacy settings. */
+    private fun consentFlow(manager: AdUnitController) {
+        println("== Consent flow")
+        val flow = ConsentFlowConfig().withUIContext(activity)
+            .withDismissListener { println("Consent flow dismissed: consent state $it") }
+        manager.presentConsentFlow(flow)
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.acceptButton)!!.let {
+            println("Pressing \"${it.text}\"")
+            it.performClick()
+        }
+        idle()
+        println("== Consent flow for a new user under CCPA")
+        Session.privacy.regulationType = "ccpa"
+        Session.privacy.userConsentState = 0
+        manager.presentConsentFlow(flow)
+        idle()
+        val settings = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.privacySettings)!!
+        println("Privacy settings text: \"${settings.text}\", the personalized_ads string: " +
+            "${settings.text.toString() == activity.getString(R.string.personalized_ads)}")
+        settings.performClick()
+        idle()
+    }
+
     @Test
     fun run() {
         ShadowLog.stream = System.out
@@ -98,5 +126,7 @@ class ExampleRun {
         println("== An empty config")
         AdUnitController(activity, JSONObject("{}")).show(activity, AdType.Interstitial, callback("Empty"))
         idle()
+
+        consentFlow(manager)
     }
 }
