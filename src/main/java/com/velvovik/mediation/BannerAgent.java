@@ -1,6 +1,9 @@
 package com.velvovik.mediation;
 
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
@@ -39,6 +42,15 @@ public class BannerAgent extends AdAgent {
         if (size.getHeight() >= 250) return 2;
         if (size.getWidth() >= 728) return 1;
         return 0;
+    }
+
+    /** Layout params for the network's view: the required size in pixels, centred in the container. */
+    @NonNull
+    public FrameLayout.LayoutParams getLayoutParams() {
+        AdSize size = getRequiredSize();
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+        return new FrameLayout.LayoutParams(Math.round(size.getWidth() * metrics.density),
+                Math.round(size.getHeight() * metrics.density), Gravity.CENTER);
     }
 
     /** True while the view is attached and visible. */

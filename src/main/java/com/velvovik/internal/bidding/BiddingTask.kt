@@ -16,6 +16,7 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
 
     private val bidder = OpenRtbRequestBuilder(context, manager?.getAdSize())
     private val log = StringBuilder()
+    private val asked = HashSet<BiddingUnit>()
 
     fun detach() {
         manager = null
@@ -77,6 +78,8 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
                 continue
             }
 
+            // A unit is asked once per flow: one that declined waits for the next flow.
+            if (unit in asked) continue
             // Units whose network has no adapter are skipped without a report.
             val wrapper: AdapterWrapper = AdapterRegistry.findAdapter(unit.identifier) ?: continue
             // The unit is reported to the manager on every exit from this block.
@@ -84,6 +87,7 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
                 if (wrapper.isInitialized) {
                     log.appendLog(unit, "[PAUSED] Begin call bid")
                     log.flush(manager)
+                    asked.add(unit)
                     unit.startRequest(this.manager)
                     bidder.attachBid(unit, manager.controller.getRequestOptions())
                     // The bid response schedules the next run through onBidResponse or onLateBid.

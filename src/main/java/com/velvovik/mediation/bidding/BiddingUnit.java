@@ -40,6 +40,7 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
     private long retryAfter = 0L;
     @Nullable
     private String networkName;
+    private int priceSource = 0;
 
     public BiddingUnit(int adType, @NonNull MediationCallback data, @NonNull String placementId) {
         super(data);
@@ -103,6 +104,36 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
         this.bid = bid;
     }
 
+    /** Where the bid's price came from: 0 the bid, 1 the revenue the network reported, 2 an estimate. */
+    public int getPriceSource() {
+        return priceSource;
+    }
+
+    public void setPriceSource(int priceSource) {
+        this.priceSource = priceSource;
+    }
+
+    /** The price of a bid whose network gave none: the config unit's CPM. */
+    public double getDefaultPrice() {
+        return getNetworkInfo().getCpm();
+    }
+
+    /**
+     * Estimates a network's CPM for the ad type flag: the highest CPM of that network's waterfall
+     * units beside this auction, else {@link #getDefaultPrice}, else 0.001.
+     */
+    public double calculatePrice(@NonNull String network, int adType) {
+        double price = 0.0;
+        BiddingManager manager = this.manager;
+        if (manager != null && manager.getAdType().toFlag() == adType) {
+            for (MediationUnit unit : manager.getController().getWaterfall().getUnits()) {
+                if (network.equals(unit.getIdentifier())) price = Math.max(price, unit.getCpm());
+            }
+        }
+        if (price <= 0.0) price = getDefaultPrice();
+        return price > 0.0 ? price : 0.001;
+    }
+
     public double getClearingPrice() {
         BidPrice bid = this.bid;
         return received && bid != null ? bid.getPrice() : 0.0;
@@ -122,6 +153,7 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
         this.manager = manager;
         received = false;
         bid = null;
+        priceSource = 0;
         setError(null);
         setStatus(2);
     }
@@ -218,6 +250,17 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
         adAgent = agent;
     }
 
+    /** Joins an agent whose load is the bid itself: it loads for this auction and reports to this unit. */
+    public void addAgent(@NonNull AdAgent agent) {
+        agent.initManager(manager, getCpm(), getNetworkInfo());
+        agent.setAgentListener(this);
+    }
+
+    /** Offers a unit of another mediation to this bidder; true when the bidder takes it. */
+    public boolean addCandidate(@NonNull String mediation, @NonNull MediationCallback data) {
+        return false;
+    }
+
     /** Creates the agent that loads the won bid's content. */
     @NonNull
     public abstract AdAgent createAgent();
@@ -226,7 +269,7 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
     public void transfer(@NonNull AdAgent agent, @Nullable AgentRegistry registry) {
         adAgent = agent;
         agent.initManager(registry, getClearingPrice(), getNetworkInfo());
-        agent.setPricePrecise(true);
+        agent.setPricePrecise(priceSource != 2);
     }
 
     /** The content outlived its load timeout: the unit waits for it and keeps its bid. */
