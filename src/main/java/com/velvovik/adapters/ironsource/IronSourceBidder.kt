@@ -16,7 +16,7 @@ internal class IronSourceBidder(index: Int, data: MediationCallback, placementId
      */
     private val candidates = ArrayList<MediationCallback>(8)
 
-    override fun fillRequest(request: BidRequestFormatter) {
+    override fun onRequest(request: BidRequestFormatter) {
         setNetworkName("IronSource")
         val agent = when(adType) {
             2 -> IronSourceInterstitialAgent(placementId)
@@ -24,20 +24,20 @@ internal class IronSourceBidder(index: Int, data: MediationCallback, placementId
             4 -> IronSourceRewardedAgent(placementId)
             else -> throw NotImplementedError()
         }
-        this.agent = agent
+        this.adAgent = agent
         addAgent(agent)
         // The bid is the load itself: the price is only known once the agent reports a loaded ad.
         agent.load()
     }
 
-    override fun createAgent(): AdAgent = agent!!
+    override fun createAgent(): AdAgent = adAgent!!
 
-    override fun onAgentLoaded(agent: AdAgent) {
+    override fun onAgentFinished(agent: AdAgent) {
         // Ignores late callbacks from an agent that has since been replaced.
-        if (this.agent != agent) return
+        if (this.adAgent != agent) return
 
         val infoSource = agent as? AdInfoSource
-        val adInfo = infoSource?.getAdInfo() ?: return failRequest("Loaded but ad info is null")
+        val adInfo = infoSource?.getAdInfo() ?: return onBidFailed("Loaded but ad info is null", 0, 0)
         // Lower-cased with a fixed English locale so names match the keys below on any device
         // locale.
         val network = adInfo.adNetwork.toLowerCase(Locale.ENGLISH)
@@ -73,13 +73,13 @@ internal class IronSourceBidder(index: Int, data: MediationCallback, placementId
         }
         // Must follow setNetworkName so the candidate is chosen for the resolved network; null if
         // none matches.
-        infoSource.setCallback(candidates.firstOrNull { it.mediationName == getNetworkName() })
+        infoSource.setCallback(candidates.firstOrNull { it.network == getNetworkName() })
         bid = BidPrice(cpm)
         notifyBidReady()
-        super.onAgentLoaded(agent)
+        super.onAgentFinished(agent)
     }
 
-    override fun isReady(): Boolean = super.isReady() && agent?.isReady() == true
+    override fun isReady(): Boolean = super.isReady() && adAgent?.isRequestAllowed() != false
 
     override fun addCandidate(mediation: String, data: MediationCallback): Boolean {
         if (mediation == "is") {

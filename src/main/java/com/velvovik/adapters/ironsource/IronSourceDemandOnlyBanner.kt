@@ -21,15 +21,15 @@ internal class IronSourceDemandOnlyBanner(instanceId: String)
         // and onDestroy can both reach it.
         if (bannerLoaded) {
             bannerLoaded = false
-            IronSource.destroyISDemandOnlyBanner(instanceId)
+            IronSource.destroyISDemandOnlyBanner(placementId)
         }
     }
 
-    override fun onImpressionRecorded() {
+    override fun onImpressionRegistered() {
         destroyBanner()
         // Error code 1001 after an impression marks this banner as spent, so a fresh instance is
         // loaded rather than reused.
-        reportError("Impression done", 1001, 0)
+        onRequestFailed("Impression done", 1001, 0)
     }
 
     fun setBannerLayout(layout: ISDemandOnlyBannerLayout?) {
@@ -40,19 +40,19 @@ internal class IronSourceDemandOnlyBanner(instanceId: String)
         return bannerLayout
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun disposeAd() {
+        super.disposeAd()
         destroyBanner()
         setBannerLayout(null)
     }
 
     override fun loadAd() {
         val size = IronSourceBannerUtils.getBannerSize(this)
-        val banner = IronSource.createBannerForDemandOnly(activity, size)
+        val banner = IronSource.createBannerForDemandOnly(findActivity(), size)
         // Layout params must be set before loading so the banner keeps the container's sizing.
         banner.layoutParams = layoutParams
         banner.setBannerDemandOnlyListener(this)
-        IronSource.loadISDemandOnlyBanner(banner.activity, banner, instanceId)
+        IronSource.loadISDemandOnlyBanner(banner.activity, banner, placementId)
         // The layout is kept even before load succeeds, letting onDestroy clear it in every case.
         setBannerLayout(banner)
     }
