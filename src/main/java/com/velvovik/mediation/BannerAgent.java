@@ -1,5 +1,6 @@
 package com.velvovik.mediation;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.annotation.MainThread;
@@ -7,12 +8,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velvovik.internal.mediation.AgentRegistry;
+import com.velvovik.internal.services.Session;
+
+import java.lang.ref.WeakReference;
 
 import ads.AdSize;
 import ads.AdType;
 
 /** An agent whose ad is a view that a BannerContainer shows. */
 public class BannerAgent extends AdAgent {
+    private boolean destroyWithActivity = false;
+    @NonNull
+    private WeakReference<Activity> loadActivity = new WeakReference<>(null);
 
     public BannerAgent(@NonNull String placementId) {
         super(placementId);
@@ -39,6 +46,27 @@ public class BannerAgent extends AdAgent {
         if (size.getHeight() >= 250) return 2;
         if (size.getWidth() >= 728) return 1;
         return 0;
+    }
+
+    /** With true, the ad is freed once the Activity it was loaded on is destroyed. */
+    public void setDestroyWithActivity(boolean destroy) {
+        destroyWithActivity = destroy;
+    }
+
+    /** The Activity to load on; with destroy-with-activity set, its destruction frees the ad. */
+    @NonNull
+    @Override
+    public Activity findActivity() {
+        Activity activity = super.findActivity();
+        if (destroyWithActivity && loadActivity.get() != activity) {
+            WeakReference<Activity> host = new WeakReference<>(activity);
+            loadActivity = host;
+            // Frees the ad only while it is still the one loaded on that activity.
+            Session.INSTANCE.getContextService().runOnDestroy(activity, () -> {
+                if (loadActivity == host) disposeAd();
+            });
+        }
+        return activity;
     }
 
     /** True while the view is attached and visible. */

@@ -5,12 +5,15 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velvovik.internal.content.FullscreenAdContent.Companion.FullscreenAdLauncher;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * Holds the application context and follows the app's activities: the one in front, and whether
@@ -24,11 +27,13 @@ public final class ContextService implements Application.ActivityLifecycleCallba
     private WeakReference<Activity> activity = new WeakReference<>(null);
     private int resumed = 0;
     private boolean paused = false;
+    @NonNull
+    private final WeakHashMap<Activity, ArrayList<Runnable>> destroyActions = new WeakHashMap<>();
 
     void attach(@NonNull Context context) {
         Context app = context.getApplicationContext();
         if (app == null) app = context;
-        if (this.context == null && app instanceof Application) {
+        if (app != this.context && app instanceof Application) {
             ((Application) app).registerActivityLifecycleCallbacks(this);
         }
         this.context = app;
@@ -62,6 +67,14 @@ public final class ContextService implements Application.ActivityLifecycleCallba
 
     public boolean isAppPaused() {
         return paused;
+    }
+
+    /** Runs the action on the main thread once the activity is destroyed. */
+    @MainThread
+    public void runOnDestroy(@NonNull Activity activity, @NonNull Runnable action) {
+        ArrayList<Runnable> actions = destroyActions.get(activity);
+        if (actions == null) destroyActions.put(activity, actions = new ArrayList<>());
+        actions.add(action);
     }
 
     @Override
@@ -104,5 +117,7 @@ public final class ContextService implements Application.ActivityLifecycleCallba
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
         if (this.activity.get() == activity) this.activity.clear();
+        ArrayList<Runnable> actions = destroyActions.remove(activity);
+        if (actions != null) for (Runnable action : actions) action.run();
     }
 }
