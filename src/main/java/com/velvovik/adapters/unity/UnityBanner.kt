@@ -17,7 +17,7 @@ class UnityBanner(placement: String) : BannerAgent(placement), BannerView.IListe
 
     private var banner: BannerView? = null
 
-    override fun getView(): BannerView? {
+    override fun getBannerView(): BannerView? {
         return banner
     }
 
@@ -27,8 +27,8 @@ class UnityBanner(placement: String) : BannerAgent(placement), BannerView.IListe
 
     override fun disposeAd() {
         super.disposeAd()
-        // Destroyed before the field is cleared, because getView reads that field.
-        destroyTarget(getView())
+        // Destroyed before the field is cleared, because getBannerView reads that field.
+        destroyTarget(getBannerView())
         setBanner(null)
     }
 
@@ -59,7 +59,7 @@ class UnityBanner(placement: String) : BannerAgent(placement), BannerView.IListe
     override fun onBannerFailedToLoad(bannerAdView: BannerView, errorInfo: BannerErrorInfo?) {
         // A failed view is destroyed and dropped, so getView returns null until the next load
         // builds a fresh view.
-        destroyTarget(getView())
+        destroyTarget(getBannerView())
         setBanner(null)
         if (errorInfo == null) onAdFailedWithMessage("Unknown error")
         else if (errorInfo?.errorCode == BannerErrorCode.NO_FILL) {
@@ -74,7 +74,7 @@ class UnityBanner(placement: String) : BannerAgent(placement), BannerView.IListe
     override fun onBannerLeftApplication(bannerAdView: BannerView) {}
 
     override fun onBannerShown(bannerAdView: BannerView) {
-        onAdDisplayed()
+        onAdImpression()
     }
 
     fun setBanner(value: BannerView?) {

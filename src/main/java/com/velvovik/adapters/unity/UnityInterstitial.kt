@@ -26,13 +26,13 @@ internal class UnityInterstitial(placementId: String)
 
     override fun onUnityAdsFailedToLoad(placementId: String?, error: UnityAds.UnityAdsLoadError?, message: String?) {
         // No fill and timeout become load codes 3 and 2. Bad arguments fail with code 6, and a
-        // failed initialization passes 120000 to onAdFailedWithDelay.
+        // failed initialization passes 120000 to onRequestFailed.
         if (error == UnityAds.UnityAdsLoadError.NO_FILL) {
             onAdFailedToLoad(3)
         } else if (error == UnityAds.UnityAdsLoadError.INVALID_ARGUMENT) {
             onAdFailedWithMessage(message, 6)
         } else if (error == UnityAds.UnityAdsLoadError.INITIALIZE_FAILED) {
-            onAdFailedWithDelay("Not initialized", 0, 120000)
+            onRequestFailed("Not initialized", 0, 120000)
         } else if (error == UnityAds.UnityAdsLoadError.TIMEOUT) {
             onAdFailedToLoad(2)
         } else onAdFailedWithMessage(message)
@@ -65,14 +65,14 @@ internal class UnityInterstitial(placementId: String)
             && error != UnityAds.UnityAdsShowError.INTERNAL_ERROR
             && message.indexOf("Show Invocation Timeout") < 0
         ) {
-            onAdFailedToShow(error.name + " " + message)
+            onShowError(error.name + " " + message)
         }
     }
 
     override fun showAd(activity: Activity) {
         // A finishing activity cannot host the ad, so the show fails before Unity is called.
         if (activity.isFinishing) {
-            onAdFailedToShow("Target activity is finishing")
+            onShowError("Target activity is finishing")
             return
         }
         onAdShown()
