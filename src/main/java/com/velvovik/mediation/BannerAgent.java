@@ -1,5 +1,6 @@
 package com.velvovik.mediation;
 
+import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -10,12 +11,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velvovik.internal.mediation.AgentRegistry;
+import com.velvovik.internal.services.Session;
+
+import java.lang.ref.WeakReference;
 
 import ads.AdSize;
 import ads.AdType;
 
 /** An agent whose ad is a view that a BannerContainer shows. */
 public class BannerAgent extends AdAgent {
+    private boolean destroyWithActivity = false;
+    @NonNull
+    private WeakReference<Activity> loadActivity = new WeakReference<>(null);
 
     public BannerAgent(@NonNull String placementId) {
         super(placementId);
@@ -51,6 +58,27 @@ public class BannerAgent extends AdAgent {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         return new FrameLayout.LayoutParams(Math.round(size.getWidth() * metrics.density),
                 Math.round(size.getHeight() * metrics.density), Gravity.CENTER);
+    }
+
+    /** With true, the ad is freed once the Activity it was loaded on is destroyed. */
+    public void setDestroyWithActivity(boolean destroy) {
+        destroyWithActivity = destroy;
+    }
+
+    /** The Activity to load on; with destroy-with-activity set, its destruction frees the ad. */
+    @NonNull
+    @Override
+    public Activity findActivity() {
+        Activity activity = super.findActivity();
+        if (destroyWithActivity && loadActivity.get() != activity) {
+            WeakReference<Activity> host = new WeakReference<>(activity);
+            loadActivity = host;
+            // Frees the ad only while it is still the one loaded on that activity.
+            Session.INSTANCE.getContextService().runOnDestroy(activity, () -> {
+                if (loadActivity == host) disposeAd();
+            });
+        }
+        return activity;
     }
 
     /** True while the view is attached and visible. */
