@@ -46,6 +46,7 @@ public class AdAgent extends MediationUnit implements AdInfo2 {
     private long retryAfter = 0L;
     private int pricePriority = 1;
     private int impressions = 0;
+    private boolean expandable = false;
     @Nullable
     private String creativeId;
 
@@ -289,6 +290,15 @@ public class AdAgent extends MediationUnit implements AdInfo2 {
     @MainThread
     public void showAd(@NonNull Activity activity) {
         onShowError("Show is not supported");
+    }
+
+    /** Whether the network's ad may expand past its place, as a rich media banner does. */
+    public boolean isExpandable() {
+        return expandable;
+    }
+
+    public void setExpandable(boolean expandable) {
+        this.expandable = expandable;
     }
 
     public void onAdShown() {

@@ -1,6 +1,9 @@
 package com.velvovik.mediation;
 
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
@@ -13,6 +16,7 @@ import ads.AdType;
 
 /** An agent whose ad is a view that a BannerContainer shows. */
 public class BannerAgent extends AdAgent {
+    private boolean expanded = false;
 
     public BannerAgent(@NonNull String placementId) {
         super(placementId);
@@ -41,10 +45,30 @@ public class BannerAgent extends AdAgent {
         return 0;
     }
 
-    /** True while the view is attached and visible. */
+    /** Layout params for the network's view: the required size in pixels, centred in the container. */
+    @NonNull
+    public FrameLayout.LayoutParams getLayoutParams() {
+        AdSize size = getRequiredSize();
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+        return new FrameLayout.LayoutParams(Math.round(size.getWidth() * metrics.density),
+                Math.round(size.getHeight() * metrics.density), Gravity.CENTER);
+    }
+
+    /** True while the view is attached and visible, or expanded. */
     public boolean isShowing() {
+        if (expanded) return true;
         View view = getBannerView();
         return view != null && view.getParent() != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** True while an expandable banner is expanded: it is not hidden or replaced until it collapses. */
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    /** The network tells that the banner expanded or collapsed; only an expandable agent expands. */
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded && isExpandable();
     }
 
     @MainThread

@@ -59,9 +59,9 @@ class BannerContainer(context: Context, private val size: AdSize) : FrameLayout(
         content = null
     }
 
-    /** Hides the shown banner and pauses its agent. */
+    /** Hides the shown banner and pauses its agent; an expanded banner stays until it collapses. */
     fun hide() {
-        content?.hideFrom(this)
+        if (content?.agent?.isExpanded != true) content?.hideFrom(this)
     }
 
     /** Lets go of the shown banner and destroys its agent. */
