@@ -41,8 +41,8 @@ internal class InneractiveBannerAdapter(
     /**
      * The controller and view are dropped before the spot is destroyed.
      */
-    override fun release() {
-        super.release()
+    override fun disposeAd() {
+        super.disposeAd()
         unitController = null
         setBannerView(null)
         adSpot?.destroy()
@@ -57,14 +57,14 @@ internal class InneractiveBannerAdapter(
         val spot = InneractiveAdSpotManager.get().createSpot()
         spot.addUnitController(controller)
         spot.setRequestListener(this)
-        if (adId != null) spot.loadAd(adId) else spot.requestAd(InneractiveAdRequest(location))
-        // adSpot is set here and again on success; isAdReady also depends on the agent's own load
+        if (adId != null) spot.loadAd(adId) else spot.requestAd(InneractiveAdRequest(placementId))
+        // adSpot is set here and again on success; isAdCached also depends on the agent's own load
         // state.
         adSpot = spot
     }
 
-    public override fun isAdReady(): Boolean {
-        return super.isAdReady() && adSpot != null
+    public override fun isAdCached(): Boolean {
+        return super.isAdCached() && adSpot != null
     }
 
     override fun onAdClicked(spot: InneractiveAdSpot?) {
@@ -80,7 +80,7 @@ internal class InneractiveBannerAdapter(
         error: InneractiveUnitController.AdDisplayError?
     ) {
         // A display error fails the ad with code 0; the message is null when the error is null.
-        failAd(error?.localizedMessage, 0)
+        onAdFailedWithMessage(error?.localizedMessage, 0)
     }
 
     override fun onAdExpanded(spot: InneractiveAdSpot?) {
@@ -88,6 +88,9 @@ internal class InneractiveBannerAdapter(
     }
 
     override fun onAdImpression(spot: InneractiveAdSpot?) = Unit
+
+    // The impression counts when the SDK reports it with its revenue, not at onShown.
+    override fun hasDelayedImpression() = true
 
     override fun onAdImpression(spot: InneractiveAdSpot?, impression: ImpressionData) {
         setAdId(impression.creativeId)
@@ -108,20 +111,20 @@ internal class InneractiveBannerAdapter(
 
     override fun onInneractiveSuccessfulAdRequest(spot: InneractiveAdSpot?) {
         val controller = unitController
-        // A null spot or controller, for example after release, is reported as a failure rather
+        // A null spot or controller, for example after disposeAd, is reported as a failure rather
         // than a load.
         if (spot == null || controller == null) {
-            failAd("Request successful but ad is null", 0)
+            onAdFailedWithMessage("Request successful but ad is null", 0)
             return
         }
         if (spot.isReady) {
             // The banner is bound into a fresh RelativeLayout that takes the agent's layoutParams.
-            val layout = RelativeLayout(container.context)
+            val layout = RelativeLayout(context)
             layout.layoutParams = layoutParams
             controller.bindView(layout)
             setBannerView(layout)
             this.adSpot = spot
             onAdLoaded()
-        } else failAd("Request successful but ad is not ready", 1001)
+        } else onAdFailedWithMessage("Request successful but ad is not ready", 1001)
     }
 }

@@ -25,20 +25,20 @@ internal fun AdAgent.handleError(error: InneractiveErrorCode?) {
         InneractiveErrorCode.CONNECTION_TIMEOUT,
         InneractiveErrorCode.CONNECTION_ERROR,
         InneractiveErrorCode.LOAD_TIMEOUT,
-        InneractiveErrorCode.IN_FLIGHT_TIMEOUT -> failAd(error.toString(), 2)
+        InneractiveErrorCode.IN_FLIGHT_TIMEOUT -> onAdFailedWithMessage(error.toString(), 2)
 
         InneractiveErrorCode.UNKNOWN_APP_ID,
         InneractiveErrorCode.INVALID_INPUT,
         InneractiveErrorCode.ERROR_CONFIGURATION_MISMATCH,
         InneractiveErrorCode.ERROR_CONFIGURATION_NO_SUCH_SPOT,
         InneractiveErrorCode.SPOT_DISABLED,
-        InneractiveErrorCode.UNSUPPORTED_SPOT -> failAd(error.toString(), 6)
+        InneractiveErrorCode.UNSUPPORTED_SPOT -> onAdFailedWithMessage(error.toString(), 6)
 
         // Both not-initialized codes share one fixed message.
         InneractiveErrorCode.SDK_NOT_INITIALIZED,
         InneractiveErrorCode.SDK_NOT_INITIALIZED_OR_CONFIG_ERROR
-        -> failAd("Not initialized", 0)
+        -> onAdFailedWithMessage("Not initialized", 0)
 
-        else -> failAd(error.toString(), 0)
+        else -> onAdFailedWithMessage(error.toString(), 0)
     }
 }

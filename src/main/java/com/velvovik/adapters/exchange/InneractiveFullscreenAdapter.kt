@@ -31,8 +31,8 @@ internal class InneractiveFullscreenAdapter(
         setExpandable(true)
     }
 
-    override fun release() {
-        super.release()
+    override fun disposeAd() {
+        super.disposeAd()
         adSpot?.let {
             it.destroy()
             adSpot = null
@@ -49,16 +49,16 @@ internal class InneractiveFullscreenAdapter(
         unitController.setRewardedListener(this)
 
         val spot = InneractiveAdSpotManager.get().createSpot()
-        // The spot is stored before loading, so release can destroy it even while a request is in
+        // The spot is stored before loading, so disposeAd can destroy it even while a request is in
         // flight.
         adSpot = spot
         spot.addUnitController(unitController)
         spot.setRequestListener(this)
-        if (adId != null) spot.loadAd(adId) else spot.requestAd(InneractiveAdRequest(location))
+        if (adId != null) spot.loadAd(adId) else spot.requestAd(InneractiveAdRequest(placementId))
     }
 
-    public override fun isAdReady(): Boolean {
-        return super.isAdReady() && adSpot != null
+    public override fun isAdCached(): Boolean {
+        return super.isAdCached() && adSpot != null
     }
 
     override fun onAdClicked(spot: InneractiveAdSpot?) {
@@ -66,7 +66,7 @@ internal class InneractiveFullscreenAdapter(
     }
 
     override fun onAdDismissed(spot: InneractiveAdSpot?) {
-        onDismissed()
+        onAdClosed()
     }
 
     override fun onAdEnteredErrorState(
@@ -79,6 +79,9 @@ internal class InneractiveFullscreenAdapter(
 
     override fun onAdImpression(spot: InneractiveAdSpot?) = Unit
 
+    // The impression counts when the SDK reports it with its revenue, not at onShown.
+    override fun hasDelayedImpression() = true
+
     /**
      * The impression with data marks the ad as shown and records revenue; the plain overload does
      * nothing, so the ad is not counted twice.
@@ -89,7 +92,7 @@ internal class InneractiveFullscreenAdapter(
         handleImpression(impression)
     }
 
-    override fun onAdRewarded(spot: InneractiveAdSpot?) = onRewarded()
+    override fun onAdRewarded(spot: InneractiveAdSpot?) = onAdCompleted()
 
     override fun onAdWillCloseInternalBrowser(spot: InneractiveAdSpot?) = Unit
 
@@ -109,9 +112,9 @@ internal class InneractiveFullscreenAdapter(
 
     public override fun showAd(activity: Activity) {
         // Shows only when the selected unit controller is a fullscreen controller and the spot is
-        // ready; otherwise onNotReady is reported.
+        // ready; otherwise onAdNotReadyToShow is reported.
         val controller = adSpot?.selectedUnitController as? InneractiveFullscreenUnitController
         if (controller != null && adSpot?.isReady == true) controller.show(activity)
-        else onNotReady()
+        else onAdNotReadyToShow()
     }
 }
