@@ -23,6 +23,7 @@ public class BannerAgent extends AdAgent {
     private boolean destroyWithActivity = false;
     @NonNull
     private WeakReference<Activity> loadActivity = new WeakReference<>(null);
+    private boolean expanded = false;
 
     public BannerAgent(@NonNull String placementId) {
         super(placementId);
@@ -81,10 +82,21 @@ public class BannerAgent extends AdAgent {
         return activity;
     }
 
-    /** True while the view is attached and visible. */
+    /** True while the view is attached and visible, or expanded. */
     public boolean isShowing() {
+        if (expanded) return true;
         View view = getBannerView();
         return view != null && view.getParent() != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** True while an expandable banner is expanded: it is not hidden or replaced until it collapses. */
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    /** The network tells that the banner expanded or collapsed; only an expandable agent expands. */
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded && isExpandable();
     }
 
     @MainThread
