@@ -33,6 +33,12 @@ public class BannerAgent extends AdAgent {
         return size == null ? AdSize.BANNER : size;
     }
 
+    /** The size a native agent builds its template view at: the required size. */
+    @NonNull
+    public AdSize getAdViewSize() {
+        return getRequiredSize();
+    }
+
     /** The required size as a network's size id: 0 banner, 1 leaderboard, 2 medium rectangle. */
     public int getSizeId() {
         AdSize size = getRequiredSize();
