@@ -2,16 +2,22 @@ package example
 
 import ads.AdCallback
 import ads.AdInfo2
+import ads.AdSize
 import ads.AdType
 import ads.ImpressionCallback
 import ads.LastPageAdContent
+import ads.nativead.CenterSnapHelper
 import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.velvovik.internal.impl.AdUnitController
+import com.velvovik.mediation.NativeAdContent
 import com.velvovik.sdk.base.SdkEvents
+import com.velvovik.sdk.nativead.NativeAdView
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,5 +104,51 @@ class ExampleRun {
         println("== An empty config")
         AdUnitController(activity, JSONObject("{}")).show(activity, AdType.Interstitial, callback("Empty"))
         idle()
+
+        snapNativeAds()
+    }
+
+    /** Native ad views in a horizontal list that CenterSnapHelper snaps; prints where each fling lands. */
+    private fun snapNativeAds() {
+        println("== Native ad views in a horizontal list with CenterSnapHelper")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(host)
+        val layout = LinearLayoutManager(host, RecyclerView.HORIZONTAL, false)
+        list.layoutManager = layout
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 8
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(NativeAdView(host, AdSize(120, 160))) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
+                (holder.itemView as NativeAdView).setNativeAd(NativeAdContent().apply {
+                    headline = "Ad $position"
+                    callToAction = "Open"
+                })
+        }
+        val snap = CenterSnapHelper(40, object : CenterSnapHelper.ScrollBounds {
+            override fun isAtStart() = !list.canScrollHorizontally(-1)
+            override fun isAtEnd() = !list.canScrollHorizontally(1)
+        })
+        snap.attachToRecyclerView(list)
+        host.setContentView(list)
+        idle(100)
+        fun snapped() = snap.findSnapView(layout)?.let { layout.getPosition(it) }
+        println("At the start: snaps to ${snapped()} (list ${list.width} px, 8 items of 120 dp)")
+        // A swipe: a 10 px drag, then a release at 2000 px/s the same way.
+        fun swipe(name: String, direction: Int) {
+            list.scrollBy(10 * direction, 0)
+            list.fling(2000 * direction, 0)
+            idle(1000)
+            println("Swipe $name: snaps to ${snapped()} (at start ${!list.canScrollHorizontally(-1)}, " +
+                "at end ${!list.canScrollHorizontally(1)})")
+        }
+        swipe("forward", 1)
+        swipe("forward", 1)
+        swipe("back", -1)
+        swipe("back", -1)
+        swipe("back at the start", -1)
+        list.scrollBy(10_000, 0)
+        swipe("forward at the end", 1)
+        swipe("back from the end", -1)
     }
 }
