@@ -2,6 +2,7 @@ package example
 
 import ads.AdCallback
 import ads.AdInfo2
+import ads.AdSize
 import ads.AdType
 import ads.ImpressionCallback
 import ads.LastPageAdContent
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velvovik.internal.impl.AdUnitController
+import com.velvovik.internal.impl.BannerContainer
 import com.velvovik.sdk.base.SdkEvents
 import org.json.JSONObject
 import org.junit.Test
@@ -49,14 +51,15 @@ class ExampleRun {
         override fun onClosed() = println("$name onClosed")
     }
 
+    private fun findText(text: String, view: View = activity.window.decorView): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(text, view.getChildAt(i))?.let { return it }
+        return null
+    }
+
     /** Presses the shown ad's text, as a user would. */
     private fun press(text: String) {
-        fun find(view: View): View? {
-            if (view is TextView && view.text.toString() == text) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        val view = find(activity.window.decorView) ?: return println("(nothing shows \"$text\")")
+        val view = findText(text) ?: return println("(nothing shows \"$text\")")
         (if (view.hasOnClickListeners()) view else view.parent as View).performClick()
         idle()
     }
@@ -64,7 +67,8 @@ class ExampleRun {
     private fun showAndClose(manager: AdUnitController, type: AdType, name: String = type.name) {
         manager.show(activity, type, callback(name))
         idle()
-        press("Close")
+        // The test ad waits for its Close button; a network's ad closes by itself when it ends.
+        if (findText("Close") != null) press("Close") else idle(1000)
     }
 
     @Test
@@ -86,6 +90,18 @@ class ExampleRun {
         AdSettings.interstitialInterval = 30
         showAndClose(manager, AdType.Interstitial)
         AdSettings.interstitialInterval = 0
+
+        println("== A banner in the activity's layout")
+        val banner = BannerContainer(activity, AdSize.BANNER)
+        banner.adListener = callback("Banner")
+        activity.setContentView(banner)
+        banner.load()
+        idle(1000)
+        println("Banner attached: ${banner.getChildAt(0)}")
+        banner.getChildAt(0)?.performClick()
+        idle()
+        banner.destroy()
+        idle()
 
         println("== The app's house ad, with no network ad and no test ad")
         val house = AdUnitController(activity, JSONObject("""{"testMode": false}"""), 7,

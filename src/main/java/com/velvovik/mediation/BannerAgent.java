@@ -47,8 +47,19 @@ public class BannerAgent extends AdAgent {
         return view != null && view.getParent() != null && view.getVisibility() == View.VISIBLE;
     }
 
+    /** The view is attached or shown again: a loaded banner waiting for its view is shown. */
     @MainThread
     public void resumeAd() {
+        showPendingBanner();
+    }
+
+    /** Shows the loaded banner in its view, for networks that show a banner once it is attached. */
+    @MainThread
+    public void showPendingBanner() {
+    }
+
+    /** Frees a shown banner of the network; adapters call it while they dispose their ad. */
+    protected void releaseBanner() {
     }
 
     @MainThread

@@ -30,7 +30,7 @@ internal fun AdAgent.handleCacheError(error: CacheError?) {
             }
             CacheError.Code.BANNER_DISABLED -> {
                 // A disabled banner format fails with code 6 and returns early.
-                failAd("Disabled banner format", 6)
+                onAdFailedWithMessage("Disabled banner format", 6)
                 return
             }
             else -> {
@@ -38,6 +38,6 @@ internal fun AdAgent.handleCacheError(error: CacheError?) {
                 errorCode = 0
             }
         }
-        failAd(message, errorCode)
+        onAdFailedWithMessage(message, errorCode)
     }
 }

@@ -29,7 +29,7 @@ internal class ChartboostBannerAdapter(
      * to STANDARD.
      */
     private fun getBannerSize(): Banner.BannerSize {
-        return when (bannerType) {
+        return when (getSizeId()) {
             1 -> Banner.BannerSize.LEADERBOARD
             2 -> Banner.BannerSize.MEDIUM
             else -> Banner.BannerSize.STANDARD
@@ -72,22 +72,22 @@ internal class ChartboostBannerAdapter(
      * Order matters: the view is released from its target and its cache cleared while the
      * reference still exists, and only then dropped.
      */
-    override fun release() {
-        super.release()
-        releaseTarget(getBannerView())
+    override fun disposeAd() {
+        super.disposeAd()
+        destroyTarget(getBannerView())
         releaseBanner()
         setBannerView(null)
     }
 
-    override fun detachTarget(target: Any) {
-        super.detachTarget(target)
+    override fun onDestroyTarget(target: Any) {
+        super.onDestroyTarget(target)
         if (target is Banner) target.detach()
     }
 
     override fun requestAd() {
         showPending = true
         // Uses the application context so the banner does not hold an Activity.
-        val banner = Banner(context.applicationContext, location, getBannerSize(), this, mediation)
+        val banner = Banner(context.applicationContext, placementId, getBannerSize(), this, mediation)
         // When the location is already cached, the agent is told at once and the new Banner is not
         // stored, so getBannerView stays at its previous value.
         if (banner.isCached()) onAdLoaded()
@@ -99,7 +99,7 @@ internal class ChartboostBannerAdapter(
 
     override fun onAdClicked(event: ClickEvent, error: ClickError?) {
         // A click with an error is only logged, never counted as a click.
-        if (error == null) onAdClicked() else logError("Ad Click failed: ${error.code.name}")
+        if (error == null) onAdClicked() else logWarning("Ad Click failed: ${error.code.name}")
     }
 
     /**
@@ -118,6 +118,6 @@ internal class ChartboostBannerAdapter(
     override fun onAdRequestedToShow(event: ShowEvent) = Unit
 
     override fun onAdShown(event: ShowEvent, error: ShowError?) {
-        if (error != null) logError("Show failed: ${error.code.name}")
+        if (error != null) logWarning("Show failed: ${error.code.name}")
     }
 }

@@ -24,8 +24,8 @@ abstract class ChartboostFullscreenAdapter(location: String
 
     protected abstract fun createAd(): Ad
 
-    final override fun release() {
-        super.release()
+    final override fun disposeAd() {
+        super.disposeAd()
         ad?.clearCache()
         ad = null
     }
@@ -44,15 +44,15 @@ abstract class ChartboostFullscreenAdapter(location: String
     /**
      * Ready only when the agent agrees and an Ad instance is held from a started cache.
      */
-    public final override fun isAdReady(): Boolean {
-        return super.isAdReady() && ad != null
+    public final override fun isAdCached(): Boolean {
+        return super.isAdCached() && ad != null
     }
 
     final override fun onAdClicked(event: ClickEvent, error: ClickError?) {
-        if (error == null) onAdClicked() else logError("Ad click failed: ${error.code.name}")
+        if (error == null) onAdClicked() else logWarning("Ad click failed: ${error.code.name}")
     }
 
-    final override fun onAdDismiss(event: DismissEvent) = onDismissed()
+    final override fun onAdDismiss(event: DismissEvent) = onAdClosed()
 
     final override fun onAdShown(event: ShowEvent, error: ShowError?) {
         // A null error means the show succeeded; success is reported from onImpressionRecorded
@@ -77,6 +77,6 @@ abstract class ChartboostFullscreenAdapter(location: String
     public final override fun showAd(activity: Activity) {
         val ad = ad
         // isCached is checked again at show time, since a held ad may not have finished caching.
-        if (ad != null && ad.isCached()) ad.show() else onNotReady()
+        if (ad != null && ad.isCached()) ad.show() else onAdNotReadyToShow()
     }
 }

@@ -14,6 +14,6 @@ internal class ChartboostInterstitialAdapter(
 ) : ChartboostFullscreenAdapter(location), InterstitialCallback {
 
     override fun createAd(): Ad {
-        return Interstitial(location, this, mediation)
+        return Interstitial(placementId, this, mediation)
     }
 }

@@ -15,9 +15,9 @@ internal class ChartboostRewardedAdapter(
     private val mediation: Mediation?
 ) : ChartboostFullscreenAdapter(location), RewardedCallback {
 
-    override fun onRewardEarned(event: RewardEvent) = onRewarded()
+    override fun onRewardEarned(event: RewardEvent) = onAdCompleted()
 
     override fun createAd(): Ad {
-        return Rewarded(location, this, mediation)
+        return Rewarded(placementId, this, mediation)
     }
 }
