@@ -97,7 +97,7 @@ class ExampleRun {
         activity.setContentView(banner)
         banner.load()
         idle(1000)
-        println("Banner attached: ${banner.getChildAt(0)}")
+        println("Banner attached: ${banner.getChildAt(0)?.javaClass?.name}")
         banner.getChildAt(0)?.performClick()
         idle()
         banner.destroy()

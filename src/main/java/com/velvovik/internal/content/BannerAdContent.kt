@@ -109,6 +109,8 @@ internal class BannerAdContent(
             agent.setAgentListener(null)
             agent.attachContent(null)
             agent.destroy()
+            // The spent agent's place gets a fresh agent, as after a fullscreen show.
+            SdkEvents.post { agent.loadManager?.retryAgent(agent) }
         }
     }
 

@@ -331,6 +331,8 @@ internal class Waterfall(
         // not restart run().
         if (timer.isWaitingFor(agent)) {
             timer.cancel()
+            // The failed unit is done for this pass: the loop goes on with the next one.
+            unitIndex++
             run()
         }
     }
