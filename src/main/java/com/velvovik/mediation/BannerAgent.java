@@ -47,23 +47,22 @@ public class BannerAgent extends AdAgent {
         return view != null && view.getParent() != null && view.getVisibility() == View.VISIBLE;
     }
 
-    /** The view is attached or shown again: a loaded banner waiting for its view is shown. */
     @MainThread
     public void resumeAd() {
         showPendingBanner();
     }
 
-    /** Shows the loaded banner in its view, for networks that show a banner once it is attached. */
+    @MainThread
+    public void pauseAd() {
+    }
+
+    /** On resume (the view is attached): shows a loaded banner that waits for its view. */
     @MainThread
     public void showPendingBanner() {
     }
 
     /** Frees a shown banner of the network; adapters call it while they dispose their ad. */
     protected void releaseBanner() {
-    }
-
-    @MainThread
-    public void pauseAd() {
     }
 
     /** Called once the banner's impression is complete. */
