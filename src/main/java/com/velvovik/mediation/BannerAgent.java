@@ -107,10 +107,20 @@ public class BannerAgent extends AdAgent {
 
     @MainThread
     public void resumeAd() {
+        showPendingBanner();
     }
 
     @MainThread
     public void pauseAd() {
+    }
+
+    /** On resume (the view is attached): shows a loaded banner that waits for its view. */
+    @MainThread
+    public void showPendingBanner() {
+    }
+
+    /** Frees a shown banner of the network; adapters call it while they dispose their ad. */
+    protected void releaseBanner() {
     }
 
     /** Called once the banner's impression is complete. */
