@@ -1,0 +1,23 @@
+// Stand-in for the Vungle SDK: AdConfig, the options of a load or a play, and the banner sizes.
+package com.vungle.warren;
+
+public class AdConfig {
+    public enum AdSize {
+        BANNER(320, 50), BANNER_LEADERBOARD(728, 90), VUNGLE_MREC(300, 250);
+
+        final int width;
+        final int height;
+
+        AdSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    boolean muted;
+
+    /** Plays the ad with its sound off (true) or on. */
+    public void d(boolean muted) {
+        this.muted = muted;
+    }
+}
