@@ -114,6 +114,16 @@ public class BannerAgent extends AdAgent {
     public void pauseAd() {
     }
 
+    /** The banner's view was put into its container. */
+    @MainThread
+    public void onViewAttached() {
+    }
+
+    /** The banner's view was taken out of its container. */
+    @MainThread
+    public void onViewDetached() {
+    }
+
     /** On resume (the view is attached): shows a loaded banner that waits for its view. */
     @MainThread
     public void showPendingBanner() {

@@ -60,6 +60,7 @@ internal class BannerAdContent(
             try {
                 view.visibility = View.VISIBLE
                 container.addView(view)
+                agent.onViewAttached()
                 agent.resumeAd()
                 // Only the first attach tracks shown and TryShow; later attaches of the same
                 // content only log.
@@ -97,6 +98,7 @@ internal class BannerAdContent(
             } catch (e: Throwable) {
                 agent.logWarning("Remove all child: $e")
             }
+            agent.onViewDetached()
         }
     }
 
