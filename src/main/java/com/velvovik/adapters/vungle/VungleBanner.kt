@@ -50,7 +50,7 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
 
         // The layout is set in onAdLoad together with adView, and disposeAd clears both, so here
         // it is non-null.
-        val layout = getView()!!
+        val layout = getBannerView()!!
         adView.setAdVisibility(true)
         layout.addView(adView)
         adView.p()
@@ -61,7 +61,7 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
         layout = value
     }
 
-    override fun getView(): FrameLayout? {
+    override fun getBannerView(): FrameLayout? {
         return layout
     }
 
@@ -72,7 +72,7 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
     }
 
     override fun creativeId(id: String?) {
-        setCreativeId(id)
+        setAdId(id)
     }
 
     override fun onDestroyTarget(ad: Any) {
@@ -85,7 +85,7 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
                 ad.l()
             }
         }
-        getView()?.removeAllViews()
+        getBannerView()?.removeAllViews()
         setLayout(null)
     }
 

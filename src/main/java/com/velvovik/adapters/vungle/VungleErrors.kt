@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 object VungleErrors {
 
     // Banner that currently holds the Vungle banner view, by placement id
-    val activeAds = HashMap<String, WeakReference<VungleBanner>?>()
+    internal val activeAds = HashMap<String, WeakReference<VungleBanner>?>()
 
     // Maps a Vungle error code to a load failure of the agent
     fun reportError(
@@ -48,7 +48,7 @@ object VungleErrors {
             }
             4, 37 ->
             {
-                adAgent.onAdFailedWithDelay("Ad Expired", 1001, 0)
+                adAgent.onRequestFailed("Ad Expired", 1001, 0)
             }
             6, 7, 9, 16 ->
             {
@@ -56,7 +56,7 @@ object VungleErrors {
             }
             8 ->
             {
-                adAgent.onAdFailedWithDelay("Instance already presenting or loading", 0, 5000)
+                adAgent.onRequestFailed("Instance already presenting or loading", 0, 5000)
             }
             10, 25 ->
             adAgent.onAdFailedWithMessage("Operation canceled")

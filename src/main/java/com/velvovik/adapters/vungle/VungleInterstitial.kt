@@ -7,6 +7,7 @@ import com.vungle.warren.Vungle
 import com.vungle.warren.b0_2
 import com.vungle.warren.error.a_2
 import com.vungle.warren.s_2
+import settings.AdSettings
 
 /**
  * Vungle keeps ads by placement id and markup. Callbacks for other placements are ignored.
@@ -15,7 +16,7 @@ internal class VungleInterstitial(placement: String, private val adMarkup: Strin
     : AdAgent(placement), s_2, b0_2 {
 
     override fun creativeId(id: String?) {
-        setCreativeId(id)
+        setAdId(id)
     }
 
     override fun requestAd() {
@@ -69,7 +70,7 @@ internal class VungleInterstitial(placement: String, private val adMarkup: Strin
 
         val adConfig = AdConfig()
         // Mute follows the agent settings, read anew for each show.
-        adConfig.d(getSettings().isMuted())
+        adConfig.d(AdSettings.isMuted)
         Vungle.playAd(getPlacementId(), adMarkup, adConfig, this)
     }
 }

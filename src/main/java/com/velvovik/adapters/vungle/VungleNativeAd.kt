@@ -54,9 +54,9 @@ internal class VungleNativeAd(ad: w_2) : NativeAdContent() {
 
         // A media view of Vungle's type already in the layout is reused; otherwise a new one is
         // created.
-        var mediaView = nativeView.getMediaView()?.getChildAt(0) as? e
+        var mediaView = nativeView.getMediaAdView()?.getChildAt(0) as? e
         if (mediaView == null) {
-            mediaView = createMediaView(nativeView.getContext())
+            mediaView = createMediaContentView(nativeView.getContext())
         }
 
         val clickableViews = nativeView.getClickableViews()
@@ -66,7 +66,7 @@ internal class VungleNativeAd(ad: w_2) : NativeAdContent() {
         adView.s()
     }
 
-    override fun createMediaView(context: Context): e {
+    override fun createMediaContentView(context: Context): e {
         return e(context)
     }
 

@@ -16,7 +16,7 @@ internal class VungleNativeLoader(placement: String, private val adMarkup: Strin
     private var nativeAdHelper: VungleNativeAd? = null
     private var adView: View? = null
 
-    override fun getView(): View? {
+    override fun getBannerView(): View? {
         return adView
     }
 
@@ -29,7 +29,7 @@ internal class VungleNativeLoader(placement: String, private val adMarkup: Strin
     }
 
     override fun creativeId(id: String?) {
-        setCreativeId(id)
+        setAdId(id)
     }
 
     override fun onDestroyTarget(ad: Any) {
@@ -45,12 +45,12 @@ internal class VungleNativeLoader(placement: String, private val adMarkup: Strin
         nativeAd?.let {
             // The ad is wrapped and its view is built on the main executor, not on the calling
             // thread.
-            SdkEvents.MainExecutor.post(10) {
+            SdkEvents.MainExecutor.postDelayed(10) {
                 val adHelper = VungleNativeAd(nativeAd)
                 setAdView(adHelper.createView(this, getAdViewSize()))
                 // The helper is kept only if createView produced a view; otherwise disposeAd has
                 // nothing to destroy.
-                if (getView() != null) {
+                if (getBannerView() != null) {
                     nativeAdHelper = adHelper
                 }
             }
