@@ -34,6 +34,13 @@ object AdSettings {
 
     val testDeviceIds = ArrayList<String>()
 
+    /**
+     * Where bidders post their OpenRTB requests instead of their network's bid URL, such as a bid
+     * server on this machine; null keeps the network's URL.
+     */
+    @JvmStatic
+    var bidServerUrl: String? = null
+
     class Targeting {
         /** 0 unknown, 1 male, 2 female. */
         var gender = 0

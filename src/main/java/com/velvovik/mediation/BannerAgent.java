@@ -50,6 +50,16 @@ public class BannerAgent extends AdAgent {
         return getRequiredSize();
     }
 
+    /**
+     * A native agent's network has loaded the native content: the agent builds its view from it
+     * ({@link NativeAdContent#createView}), which tells it loaded or failed.
+     */
+    @MainThread
+    public void onNativeContentLoaded(@NonNull NativeAdContent content) {
+        onAdFailedWithMessage("Native content is not supported", 6);
+        content.destroy();
+    }
+
     /** The required size as a network's size id: 0 banner, 1 leaderboard, 2 medium rectangle. */
     public int getSizeId() {
         AdSize size = getRequiredSize();

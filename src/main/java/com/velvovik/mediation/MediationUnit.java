@@ -3,6 +3,8 @@ package com.velvovik.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.velvovik.internal.services.Session;
+
 /**
  * One unit of a waterfall or auction. A unit of the config stands as a plain MediationUnit until
  * its adapter creates the agent for it.
@@ -67,5 +69,11 @@ public class MediationUnit {
 
     public boolean isAdCached() {
         return false;
+    }
+
+    /** The user's privacy state, which the network's requests carry. */
+    @NonNull
+    public PrivacySettings getPrivacySettings() {
+        return Session.INSTANCE.getPrivacy();
     }
 }

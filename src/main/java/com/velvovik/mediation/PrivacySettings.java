@@ -86,4 +86,14 @@ public class PrivacySettings {
     public Boolean coppa(String network) {
         return coppa;
     }
+
+    /** CCPA: whether the user opted out of the sale of personal data, or null while undefined. */
+    @Nullable
+    public Boolean doNotSell(String network) {
+        switch (usPrivacy) {
+            case 1: return Boolean.TRUE;
+            case 2: return Boolean.FALSE;
+            default: return null;
+        }
+    }
 }

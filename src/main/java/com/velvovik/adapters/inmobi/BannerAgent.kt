@@ -11,20 +11,20 @@ import com.inmobi.ads.listeners.BannerAdEventListener
 internal class BannerAgent(
     private val placementId: Long,
     bidding: InMobiBiddingUnit?
-) : com.velvovik.mediation.j_2(placementId.toString()), InMobiBiddingUnit.BiddingAgent {
+) : com.velvovik.mediation.BannerAgent(placementId.toString()), InMobiBiddingUnit.BiddingAgent {
 
     private var container: FrameLayout? = null
     private val listener = BannerListener(bidding)
     private var banner: InMobiBanner? = null
 
-    override fun B0() = container
+    override fun getBannerView() = container
 
     fun setContainer(frame: FrameLayout?) {
         container = frame
     }
 
-    override fun N() {
-        super.N()
+    override fun disposeAd() {
+        super.disposeAd()
         setContainer(null)
         banner = null
     }
@@ -36,17 +36,17 @@ internal class BannerAgent(
         try {
             banner?.destroy()
         } catch (t: Throwable) {
-            t0("Destroy error: $t")
+            logWarning("Destroy error: $t")
         }
         val view = InMobiBanner(context, placementId)
-        view.setExtras(InMobiUtils.getPrivacyParams(x()))
+        view.setExtras(InMobiUtils.getPrivacyParams(privacySettings))
         // Auto refresh is off, so the view loads only when this class calls load or preload.
         view.setEnableAutoRefresh(false)
         view.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF)
         view.setListener(listener)
-        val desire = w0()
+        val desire = layoutParams
         // The banner view takes the desired width and height. It sits inside a wrapper frame that
-        // carries the same params, and that wrapper is what B0 returns.
+        // carries the same params, and that wrapper is what getBannerView returns.
         view.layoutParams = FrameLayout.LayoutParams(desire.width, desire.height)
 
         val wrapper = FrameLayout(context.applicationContext)
@@ -58,8 +58,8 @@ internal class BannerAgent(
         return view
     }
 
-    override fun i0() {
-        val ad = banner ?: createBanner(Q().applicationContext)
+    override fun loadAd() {
+        val ad = banner ?: createBanner(context.applicationContext)
         // With a bidding unit, load goes through preloadManager to finish the fetch started in
         // preload2. Without one, a plain load is used.
         if (listener.bidding != null) {
@@ -74,8 +74,8 @@ internal class BannerAgent(
         ad.preloadManager.preload()
     }
 
-    override fun j0() {
-        k0()
+    override fun requestAd() {
+        scheduleLoad()
     }
 
     private inner class BannerListener(
@@ -83,7 +83,7 @@ internal class BannerAgent(
     ) : BannerAdEventListener() {
 
         override fun onAdLoadSucceeded(inMobiBanner: InMobiBanner, adMetaInfo: AdMetaInfo) {
-            E(adMetaInfo.creativeID)
+            setAdId(adMetaInfo.creativeID)
             onAdLoaded()
         }
 
@@ -100,7 +100,7 @@ internal class BannerAgent(
 
         override fun onAdLoadFailed(inMobiBanner: InMobiBanner, requestStatus: InMobiAdRequestStatus) {
             val error = InMobiUtils.toBidError(requestStatus)
-            c0(error.b(), error.a())
+            onAdFailedWithMessage(error.message, error.code)
         }
 
         override fun onAdFetchSuccessful(inMobiBanner: InMobiBanner, adMetaInfo: AdMetaInfo) {

@@ -8,24 +8,24 @@ import android.view.View
 internal class InMobiBidAgent(
     private val placementId: Long,
     private val bidResponse: String
-) : com.velvovik.mediation.j_2(placementId.toString()) {
+) : com.velvovik.mediation.BannerAgent(placementId.toString()) {
 
     private var view: View? = null
     private var nativeAd: NativeAdWrapper? = null
     private val listener = NativeAdListener(this)
 
     init {
-        q0(true)
+        setDestroyWithActivity(true)
     }
 
-    override fun B0() = view
+    override fun getBannerView() = view
 
-    override fun N() {
-        super.N()
+    override fun disposeAd() {
+        super.disposeAd()
         // Clearing the listener's ad first makes a late success callback for the old ad get
         // ignored.
         listener.setNativeAd(null)
-        M(nativeAd)
+        destroyTarget(nativeAd)
         nativeAd = null
         setView(null)
     }
@@ -34,27 +34,27 @@ internal class InMobiBidAgent(
         this.view = view
     }
 
-    override fun j0() {
-        k0()
+    override fun requestAd() {
+        scheduleLoad()
     }
 
-    override fun i0() {
+    override fun loadAd() {
         listener.load(placementId, bidResponse)
     }
 
-    override fun h0(ad: com.velvovik.sdk.nativead.b_2) {
+    override fun onNativeContentLoaded(ad: com.velvovik.mediation.NativeAdContent) {
         ad as NativeAdWrapper
-        setView(ad.w(this, z0()))
+        setView(ad.createView(this, adViewSize))
         // The ad is kept only when it produced a view.
-        if (B0() != null) {
+        if (bannerView != null) {
             nativeAd = ad
         }
     }
 
-    override fun g0(target: Any) {
-        super.g0(target)
+    override fun onDestroyTarget(target: Any) {
+        super.onDestroyTarget(target)
         if (target is NativeAdWrapper) {
-            target.p()
+            target.destroy()
         }
     }
 }

@@ -18,19 +18,19 @@ internal class InMobiBidder(index: Int, data: MediationCallback, private val bid
     : BiddingUnit(index, data, bidId.toString()) {
 
     @Throws(JSONException::class)
-    override fun fillRequest(request: BidRequestFormatter) {
+    override fun onRequest(request: BidRequestFormatter) {
         // Without an SDK token there is nothing to put in user.buyeruid, so the bid fails before
         // any request JSON is started.
-        val token = InMobiSdk.getToken(privacySettings.getPrivacyParams(), null) ?: return failBid(BiddingError(2, "Bid token is empty"))
-        val stringer = request.beginRequest(1)
-        request.writeBase(placementId, null, null, stringer)
+        val token = InMobiSdk.getToken(InMobiUtils.getPrivacyParams(privacySettings), null) ?: return onBidFailed(BiddingError(2, "Bid token is empty"))
+        val stringer = request.buildBidRequest(1)
+        request.writeImpression(placementId, null, null, stringer)
 
         // No size, not fullscreen and not adType 8 is sent as an interstitial video impression
         // (instl 1); every other case has instl 0.
         if (!fullscreen && adType != 8 && adSize == null) {
             stringer.key("instl").value(1)
             val video = stringer.key("video").`object`()
-            request.writeVideo(video)
+            request.writeScreenSizeDp(video)
             video.key("mimes").array().value("video/mp4").endArray()
             video.key("minduration").value(0)
             video.key("maxduration").value(60)
@@ -47,29 +47,29 @@ internal class InMobiBidder(index: Int, data: MediationCallback, private val bid
             stringer.key("instl").value(0)
             val n = stringer.key("native").`object`()
             // Large native layout when no size is set or the size is taller than 120
-            request.writeNative(adSize == null || adSize.height > 120, n)
+            request.writeNativeRequest(adSize == null || adSize.height > 120, n)
             n.key("api").array().value(3).value(5).endArray()
             n.endObject()
         } else {
             stringer.key("instl").value(0)
             val banner = stringer.key("banner").`object`()
-            request.writeBanner(adSize, banner)
+            request.writeAdSize(adSize, banner)
             banner.key("api").array().value(3).value(5).endArray()
             banner.endObject()
         }
-        request.writeDevice(stringer)
-        // The publisher object must be closed before writeApp adds its fields, or they would land
+        request.closeImpression(stringer)
+        // The publisher object must be closed before writeAppInfo adds its fields, or they would land
         // inside publisher.
         val app = stringer.key("app").`object`()
         app.key("publisher").`object`().key("id").value(accountId).endObject()
-        request.writeApp(app)
+        request.writeAppInfo(app)
         app.endObject()
 
         val user = stringer.key("user").`object`()
-        request.writeUser(user)
+        request.writeUserTargeting(user)
         user.key("buyeruid").value(token)
         user.endObject()
-        // Closing the root object here balances the beginRequest call; every nested object above
+        // Closing the root object here balances the buildBidRequest call; every nested object above
         // is already closed.
         val json = stringer.endObject().toString()
         sendRequest("https://api.w.inmobi.com/ortb", json)

@@ -2,56 +2,56 @@ package com.velvovik.adapters.inmobi
 
 import android.content.Context
 import androidx.annotation.MainThread
-import com.velvovik.mediation.i
+import com.velvovik.mediation.AdAgent
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 
 internal class InMobiBiddingUnit(
     index: Int,
-    data: com.velvovik.mediation.k_2,
+    data: com.velvovik.mediation.MediationCallback,
     private val placementId: Long
-) : com.velvovik.mediation.bidding.f(index, data, placementId.toString()) {
+) : com.velvovik.mediation.bidding.BiddingUnit(index, data, placementId.toString()) {
 
     interface BiddingAgent {
         @MainThread
         fun preload2(context: Context, bidding: InMobiBiddingUnit)
     }
 
-    override fun W() = P()!!
+    override fun createAgent() = adAgent!!
 
-    override fun M(request: com.velvovik.mediation.bidding.b_2) {
-        Y(if (V() == 1) {
+    override fun onRequest(request: com.velvovik.mediation.bidding.BidRequestFormatter) {
+        setAdAgent(if (adType == 1) {
             BannerAgent(placementId, this)
         } else {
             InterstitialAgent(placementId, this)
         })
 
         val context = request.context
-        // Preload errors are caught and reported through b0 rather than escaping the posted block.
-        com.velvovik.sdk.base.c_2.a.e {
+        // Preload errors are caught and reported through onBidFailed rather than escaping the posted block.
+        com.velvovik.sdk.base.SdkEvents.MainExecutor.execute {
             try {
-                (P() as BiddingAgent).preload2(context, this)
+                (adAgent as BiddingAgent).preload2(context, this)
             } catch (t: Throwable) {
-                com.velvovik.sdk.base.c_2.a.g { b0(t.toString()) }
+                com.velvovik.sdk.base.SdkEvents.post { onBidFailed(t.toString(), 0, 0) }
             }
         }
     }
 
-    fun onBidSuccess(agent: i, response: AdMetaInfo) {
+    fun onBidSuccess(agent: AdAgent, response: AdMetaInfo) {
         // Results from an agent that is no longer the current one are dropped.
-        if (P() != agent) return
+        if (adAgent != agent) return
         // A success carries a NO_ERROR status, so both outcomes share one posting path.
         postBidResult(response, InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_ERROR))
     }
 
-    fun onBidFailure(agent: i, response: InMobiAdRequestStatus) {
-        if (P() != agent) return
+    fun onBidFailure(agent: AdAgent, response: InMobiAdRequestStatus) {
+        if (adAgent != agent) return
         postBidResult(null, response)
     }
 
     private fun postBidResult(response: AdMetaInfo?, status: InMobiAdRequestStatus) {
-        // The result is handled inside the c_2.a.g block, not inside the ad callback.
-        com.velvovik.sdk.base.c_2.a.g { handleBidResult(response, status) }
+        // The result is handled inside the SdkEvents.post block, not inside the ad callback.
+        com.velvovik.sdk.base.SdkEvents.post { handleBidResult(response, status) }
     }
 
     private fun handleBidResult(response: AdMetaInfo?, status: InMobiAdRequestStatus) {
@@ -59,12 +59,11 @@ internal class InMobiBiddingUnit(
             // The network name comes from bidInfo and falls back to "InMobi" when adSourceName is
             // missing.
             val network = response.bidInfo.optString("adSourceName", "InMobi")
-            k0(network)
-            j0(com.velvovik.mediation.bidding.c_2(response.bid))
-            l0()
-            C()
+            setNetworkName(network)
+            bid = com.velvovik.mediation.bidding.BidPrice(response.bid)
+            notifyBidReady()
         } else {
-            a0(InMobiUtils.toBidError(status))
+            onBidFailed(InMobiUtils.toBidError(status))
         }
     }
 }

@@ -5,6 +5,7 @@ import com.velvovik.mediation.bidding.BiddingError
 import com.inmobi.ads.InMobiAdRequestStatus
 import java.util.HashMap
 
+internal object InMobiUtils {
 /**
  * Null status is treated as no fill (code 3); config and dependency problems map to 6, transient
  * or load-state errors to 2, and anything unlisted to 0.
@@ -29,17 +30,18 @@ internal fun toBidError(status: InMobiAdRequestStatus?): BiddingError = when (st
  * Only flags the settings actually define are added, so an unset flag is absent rather than "0".
  * Any failure returns null instead of a partial map.
  */
-internal fun PrivacySettings.getPrivacyParams(): HashMap<String, String>? {
+internal fun getPrivacyParams(settings: PrivacySettings): HashMap<String, String>? {
     try {
         val params = HashMap<String, String>()
-        getCoppa("InMobi")?.let {
+        settings.coppa("InMobi")?.let {
             params["coppa"] = if (it) "1" else "0"
         }
-        getDoNotSell("InMobi")?.let {
+        settings.doNotSell("InMobi")?.let {
             params["do_not_sell"] = if (it) "1" else "0"
         }
         return params
     } catch (e: Throwable) {
         return null
     }
+}
 }

@@ -3,7 +3,7 @@ package com.velvovik.adapters.inmobi
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.MainThread
-import com.velvovik.mediation.i
+import com.velvovik.mediation.AdAgent
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
@@ -12,37 +12,37 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener
 internal class InterstitialAgent(
     private val placementId: Long,
     bidding: InMobiBiddingUnit?
-) : i(placementId.toString()), InMobiBiddingUnit.BiddingAgent {
+) : AdAgent(placementId.toString()), InMobiBiddingUnit.BiddingAgent {
 
     private var interstitial: InMobiInterstitial? = null
     private val listener = InterstitialListener(bidding)
 
     init {
-        p0(false)
+        setExpandable(false)
     }
 
-    override fun N() {
-        super.N()
+    override fun disposeAd() {
+        super.disposeAd()
         interstitial = null
     }
 
     /**
      * Also requires that an interstitial has been created.
      */
-    override fun n(): Boolean {
-        return super.n() && interstitial != null
+    override fun isAdCached(): Boolean {
+        return super.isAdCached() && interstitial != null
     }
 
     @MainThread
     fun createInterstitial(activity: Activity): InMobiInterstitial {
         val ad = InMobiInterstitial(activity, placementId, listener)
-        ad.setExtras(InMobiUtils.getPrivacyParams(x()))
+        ad.setExtras(InMobiUtils.getPrivacyParams(privacySettings))
         interstitial = ad
         return ad
     }
 
-    override fun i0() {
-        val ad = interstitial ?: createInterstitial(O())
+    override fun loadAd() {
+        val ad = interstitial ?: createInterstitial(findActivity())
         // With a bidding unit, load goes through preloadManager to finish the fetch begun in
         // preload2. Otherwise a plain load is made.
         if (listener.bidding != null) {
@@ -54,20 +54,20 @@ internal class InterstitialAgent(
 
     override fun preload2(context: Context, bidding: InMobiBiddingUnit) {
         // InMobiInterstitial is built from an Activity here, so a non-Activity context falls back
-        // to O().
-        val ad = interstitial ?: createInterstitial(context as? Activity ?: O())
+        // to findActivity().
+        val ad = interstitial ?: createInterstitial(context as? Activity ?: findActivity())
         ad.preloadManager.preload()
     }
 
-    override fun j0() {
-        k0()
+    override fun requestAd() {
+        scheduleLoad()
     }
 
-    override fun r0(activity: Activity) {
+    override fun showAd(activity: Activity) {
         val ad = interstitial
-        // If the ad was never created or is not ready, d0 is called instead of show.
+        // If the ad was never created or is not ready, onAdNotReadyToShow is called instead of show.
         if (ad == null || !ad.isReady) {
-            d0()
+            onAdNotReadyToShow()
         } else {
             ad.show()
         }
@@ -76,19 +76,19 @@ internal class InterstitialAgent(
     private inner class InterstitialListener(val bidding: InMobiBiddingUnit?) : InterstitialAdEventListener() {
 
         override fun onAdLoadSucceeded(inMobiInterstitial: InMobiInterstitial, adMetaInfo: AdMetaInfo) {
-            E(adMetaInfo.creativeID)
+            setAdId(adMetaInfo.creativeID)
             onAdLoaded()
         }
 
         override fun onAdDismissed(inMobiInterstitial: InMobiInterstitial) {
-            Y()
+            onAdClosed()
         }
 
         /**
          * This callback has no status, so a fixed "Internal" message is passed.
          */
         override fun onAdDisplayFailed(inMobiInterstitial: InMobiInterstitial) {
-            s0("Internal")
+            onShowError("Internal")
         }
 
         override fun onAdDisplayed(inMobiInterstitial: InMobiInterstitial, adMetaInfo: AdMetaInfo) {
@@ -103,12 +103,12 @@ internal class InterstitialAgent(
         }
 
         override fun onRewardsUnlocked(inMobiInterstitial: InMobiInterstitial, map: MutableMap<Any?, Any?>) {
-            Z()
+            onAdCompleted()
         }
 
         override fun onAdLoadFailed(inMobiInterstitial: InMobiInterstitial, requestStatus: InMobiAdRequestStatus) {
             val error = InMobiUtils.toBidError(requestStatus)
-            c0(error.b(), error.a())
+            onAdFailedWithMessage(error.message, error.code)
         }
 
         override fun onAdFetchSuccessful(inMobiInterstitial: InMobiInterstitial, adMetaInfo: AdMetaInfo) {

@@ -1,18 +1,18 @@
 package com.velvovik.adapters.inmobi
 
-import com.velvovik.mediation.i
+import com.velvovik.mediation.BannerAgent
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiNative
 import com.inmobi.ads.listeners.NativeAdEventListener
 
-internal class NativeAdListener(private val agent: i) : NativeAdEventListener() {
+internal class NativeAdListener(private val agent: BannerAgent) : NativeAdEventListener() {
 
     private var nativeAd: InMobiNative? = null
 
     fun load(placementId: Long, bid: String) {
-        val nativeAd = InMobiNative(agent.Q().applicationContext, placementId, this)
-        nativeAd.setExtras(InMobiUtils.getPrivacyParams(agent.x()))
+        val nativeAd = InMobiNative(agent.context.applicationContext, placementId, this)
+        nativeAd.setExtras(InMobiUtils.getPrivacyParams(agent.privacySettings))
         // The bid response is sent as the bytes of the string.
         nativeAd.load(bid.toByteArray())
         this.nativeAd = nativeAd
@@ -27,19 +27,19 @@ internal class NativeAdListener(private val agent: i) : NativeAdEventListener() 
         // setNativeAd(null).
         if (nativeAd != inMobiNative) return
         with(agent) {
-            E(adMetaInfo.creativeID)
-            W(inMobiNative.customAdContent.toString())
-            h0(NativeAdWrapper(inMobiNative))
+            setAdId(adMetaInfo.creativeID)
+            logDebug(inMobiNative.customAdContent.toString())
+            onNativeContentLoaded(NativeAdWrapper(inMobiNative))
         }
     }
 
     override fun onAdLoadFailed(inMobiNative: InMobiNative, requestStatus: InMobiAdRequestStatus) {
         val error = InMobiUtils.toBidError(requestStatus)
-        agent.c0(error.b(), error.a())
+        agent.onAdFailedWithMessage(error.message, error.code)
     }
 
     override fun onAdImpression(inMobiNative: InMobiNative) {
-        agent.e0()
+        agent.onAdImpression()
     }
 
     override fun onAdClicked(inMobiNative: InMobiNative) {

@@ -6,42 +6,41 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.velvovik.mediation.n_2
+import com.velvovik.mediation.NativeAdContent
 import com.inmobi.ads.InMobiNative
-import e8.h_2
 import java.lang.ref.WeakReference
 import java.net.URL
 
-internal class NativeAdWrapper(ad: InMobiNative) : n_2(), View.OnClickListener {
+internal class NativeAdWrapper(ad: InMobiNative) : NativeAdContent(), View.OnClickListener {
 
     private var nativeAd: InMobiNative? = ad
 
     init {
-        D(ad.adTitle)
-        z(ad.adDescription)
-        A(ad.adCtaText)
-        C(ad.isVideo == true)
+        setHeadline(ad.adTitle)
+        setBody(ad.adDescription)
+        setCallToAction(ad.adCtaText)
+        setHasVideoContent(ad.isVideo == true)
         // The icon URL goes through URL and toURI, so any malformed value leaves the icon unset
         // instead of failing construction.
         try {
             val url = ad.adIconUrl
             if (!url.isNullOrEmpty()) {
-                F(Uri.parse(URL(url).toURI().toString()))
+                setIconUri(Uri.parse(URL(url).toURI().toString()))
             }
         } catch (ignored: Throwable) {
         }
         // Add InMobi custom ad data
         val content = ad.customAdContent
         if (content != null) {
-            N(h_2.j(content.optString("rating")))
-            K(content.optString("price"))
+            setStarRating(content.optString("rating").toDoubleOrNull())
+            setPrice(content.optString("price"))
             // Only the presence of package_name is checked; its value is not read.
-            if (content.has("package_name")) O("Google Play")
+            if (content.has("package_name")) setStore("Google Play")
         }
         Log.e("CAS", "[InMobi Debug] customAdContent: ${ad.customAdContent?.toString()}")
     }
 
-    override fun P(view: com.velvovik.sdk.nativead.a_2) {
+    override fun registerView(view: com.velvovik.sdk.nativead.NativeAdView) {
         // Throws once the wrapper has been destroyed below.
         val nativeAd = nativeAd ?: throw IllegalStateException("The ad may have already been destroyed")
 
@@ -52,7 +51,7 @@ internal class NativeAdWrapper(ad: InMobiNative) : n_2(), View.OnClickListener {
         nativeAd.resume()
     }
 
-    override fun o(context: Context): View? {
+    override fun createMediaContentView(context: Context): View? {
         // The container is built once and reused. It holds the wrapper weakly, so the view does
         // not keep the wrapper alive.
         if (container == null) {
@@ -75,7 +74,7 @@ internal class NativeAdWrapper(ad: InMobiNative) : n_2(), View.OnClickListener {
         // Height must be positive, which excludes zero and the negative MATCH_PARENT and
         // WRAP_CONTENT values. For example, 320 by 50 gives a ratio of 6.4.
         if ((params?.height ?: 0) > 0) {
-            G(params!!.width.toFloat() / params.height)
+            setMediaContentAspectRatio(params!!.width.toFloat() / params.height)
         }
         return newView
     }
@@ -84,7 +83,7 @@ internal class NativeAdWrapper(ad: InMobiNative) : n_2(), View.OnClickListener {
         nativeAd?.reportAdClickAndOpenLandingPage()
     }
 
-    override fun p() {
+    override fun destroy() {
         // nativeAd is cleared before pause and destroy, so a repeated call does nothing.
         container = null
 

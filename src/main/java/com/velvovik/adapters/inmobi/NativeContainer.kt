@@ -14,7 +14,7 @@ internal class NativeContainer(context: Context) : FrameLayout(context) {
         val content = content ?: return
         val ad = content.get() ?: return
         // Width follows the known height and the ad's aspect ratio
-        val newWidth = if (h > 0) (h * ad.r()).toInt() else w
+        val newWidth = if (h > 0) (h * ad.mediaContentAspectRatio).toInt() else w
         if (newWidth < 1) return
         // Clearing content means the primary view is created only once. Later size changes return
         // early.

@@ -16,6 +16,19 @@ import com.velvovik.mediation.MediationCallback;
 import com.velvovik.mediation.MediationUnit;
 import com.velvovik.sdk.base.SdkEvents;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Objects;
+
+import settings.AdSettings;
+
 /**
  * One network's bidder in the auction of one ad type. A network extends it, asks for a bid in
  * {@link #onRequest}, reports it with {@link #setBid} and {@link #notifyBidReady} or
@@ -36,6 +49,8 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
     private String requestId;
     @Nullable
     private BidPrice bid;
+    @Nullable
+    private String responseId;
     private volatile boolean received = false;
     private long retryAfter = 0L;
     @Nullable
@@ -153,6 +168,7 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
         this.manager = manager;
         received = false;
         bid = null;
+        responseId = null;
         priceSource = 0;
         setError(null);
         setStatus(2);
@@ -204,6 +220,11 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
         });
     }
 
+    /** No bid this round, for the error's reason. */
+    public void onBidFailed(@NonNull BiddingError error) {
+        onBidFailed(error.getMessage(), error.getCode(), 0);
+    }
+
     /** The bidder declined to bid under the floor. */
     public void onLowerFloorRejected(@NonNull String message) {
         onBidFailed(message, 3, 0);
@@ -222,6 +243,76 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
         formatter = null;
         requestId = null;
         setStatus(0);
+    }
+
+    /** The markup of the bid that {@link #sendRequest} took, which the won ad loads from. */
+    @Nullable
+    public String getResponseId() {
+        return responseId;
+    }
+
+    /**
+     * Posts the OpenRTB request to the bid server ({@code AdSettings.bidServerUrl} in place of the
+     * url when set) on a thread of its own and takes the first bid of the answer: its price as the
+     * bid, its markup as {@link #getResponseId()}. No bid, an HTTP error, an answer to another
+     * request or impression, or a bid without markup fails the bid.
+     */
+    public void sendRequest(@NonNull String url, @NonNull String json) {
+        String server = AdSettings.getBidServerUrl();
+        String target = server == null ? url : server;
+        String request = requestId;
+        Thread thread = new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setRequestProperty("x-openrtb-version", "2.5");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+                int code = connection.getResponseCode();
+                if (code != 200 && code != 204) {
+                    onBidFailed("Bid server answered HTTP " + code, 2, 0);
+                    return;
+                }
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+                }
+                // HTTP 204, an empty body or no seat bid is OpenRTB's "no bid".
+                JSONObject response = body.size() == 0 ? new JSONObject() : new JSONObject(body.toString("UTF-8"));
+                JSONArray seats = response.optJSONArray("seatbid");
+                JSONArray bids = seats == null || seats.length() == 0 ? null : seats.getJSONObject(0).optJSONArray("bid");
+                if (bids == null || bids.length() == 0) {
+                    onBidFailed("No bid", 3, 0);
+                    return;
+                }
+                JSONObject item = bids.getJSONObject(0);
+                String markup = item.optString("adm");
+                if (request != null && !(request.equals(response.optString("id")) && request.equals(item.optString("impid")))) {
+                    onBidFailed("The bid answers another request", 0, 0);
+                } else if (markup.isEmpty()) {
+                    onBidFailed("The bid has no markup", 0, 0);
+                } else {
+                    double price = item.getDouble("price");
+                    SdkEvents.post(() -> {
+                        // A round begun since then has its own request.
+                        if (!Objects.equals(request, requestId)) return;
+                        responseId = markup;
+                        setBid(new BidPrice(price));
+                        notifyBidReady();
+                    });
+                }
+            } catch (Throwable t) {
+                onBidFailed("Bid request: " + t, 2, 0);
+            }
+        }, "CAS.AI bid");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     // endregion
