@@ -104,14 +104,10 @@ class ExampleRun {
         idle()
     }
 
-    @Test
-    fun run() {
-        ShadowLog.stream = System.out
-        AdSettings.debugMode = true
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val file = File(System.getProperty("example.config") ?: "example/config.json")
-        println("== Config ${file.path}")
-        val manager = AdUnitController(activity, JSONObject(file.readText()))
+    /** Builds a manager from the config, loads and shows an interstitial, a rewarded ad and a banner. */
+    private fun showEachType(config: JSONObject, network: String? = null): AdUnitController {
+        println("== " + (network?.let { "$it units alone" } ?: "All units of the config"))
+        val manager = AdUnitController(activity, config)
         manager.load(AdType.Interstitial)
         manager.load(AdType.Rewarded)
         idle(1000)
@@ -119,12 +115,6 @@ class ExampleRun {
         showAndClose(manager, AdType.Interstitial)
         showAndClose(manager, AdType.Rewarded)
 
-        println("== A second interstitial inside the 30 s interval")
-        AdSettings.interstitialInterval = 30
-        showAndClose(manager, AdType.Interstitial)
-        AdSettings.interstitialInterval = 0
-
-        println("== A banner in the activity's layout")
         val banner = BannerContainer(activity, AdSize.BANNER)
         banner.adListener = callback("Banner")
         activity.setContentView(banner)
@@ -135,6 +125,53 @@ class ExampleRun {
         idle()
         banner.destroy()
         idle()
+        return manager
+    }
+
+    private val types = listOf("interstitial", "rewarded", "banner")
+
+    private fun networks(config: JSONObject): Set<String> = types.flatMap { type ->
+        val units = config.optJSONObject(type) ?: return@flatMap emptyList()
+        listOf("waterfall", "bidding").flatMap { key ->
+            val array = units.optJSONArray(key) ?: return@flatMap emptyList()
+            (0 until array.length()).map { array.getJSONObject(it).getString("net") }
+        }
+    }.toSortedSet()
+
+    /** The config with only the network's units. */
+    private fun only(config: JSONObject, network: String): JSONObject {
+        val result = JSONObject(config.toString())
+        for (type in types) {
+            val units = result.optJSONObject(type) ?: continue
+            for (key in listOf("waterfall", "bidding")) {
+                val array = units.optJSONArray(key) ?: continue
+                val kept = org.json.JSONArray()
+                for (i in 0 until array.length()) {
+                    if (array.getJSONObject(i).getString("net") == network) kept.put(array.getJSONObject(i))
+                }
+                units.put(key, kept)
+            }
+        }
+        return result
+    }
+
+    @Test
+    fun run() {
+        ShadowLog.stream = System.out
+        AdSettings.debugMode = true
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val file = File(System.getProperty("example.config") ?: "example/config.json")
+        println("== Config ${file.path}")
+        val config = JSONObject(file.readText())
+        val manager = showEachType(config)
+
+        println("== A second interstitial inside the 30 s interval")
+        AdSettings.interstitialInterval = 30
+        showAndClose(manager, AdType.Interstitial)
+        AdSettings.interstitialInterval = 0
+
+        // The waterfall shows the first unit that loads; each network's own units run here alone.
+        for (network in networks(config)) showEachType(only(config, network), network)
 
         println("== The app's house ad, with no network ad and no test ad")
         val house = AdUnitController(activity, JSONObject("""{"testMode": false}"""), 7,
