@@ -23,6 +23,7 @@ import java.util.function.Consumer;
 
 import ads.AdInfo2;
 import ads.AdType;
+import settings.AdSettings;
 
 /**
  * One network's ad for one placement. An adapter extends it, starts the load in {@link #requestAd}
@@ -50,6 +51,8 @@ public class AdAgent extends MediationUnit implements AdInfo2 {
     private boolean expandable = false;
     @Nullable
     private String creativeId;
+    @Nullable
+    private String requestId;
 
     public AdAgent(@NonNull String placementId) {
         super(null);
@@ -107,6 +110,16 @@ public class AdAgent extends MediationUnit implements AdInfo2 {
         creativeId = id;
     }
 
+    /** The network's id of the request that loaded the ad, as the network gave it. */
+    @Nullable
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(@Nullable String requestId) {
+        this.requestId = requestId;
+    }
+
     @Override
     public int getPriority() {
         return pricePriority;
@@ -160,6 +173,12 @@ public class AdAgent extends MediationUnit implements AdInfo2 {
     @Nullable
     public AdContent getShownContent() {
         return content;
+    }
+
+    /** The app's settings for the library, such as {@code isMuted}. */
+    @NonNull
+    public AdSettings getSettings() {
+        return AdSettings.INSTANCE;
     }
 
     @NonNull

@@ -16,6 +16,12 @@ abstract class BiddingNotice(
 
     fun isDebugOrWin(): Boolean = result <= 0
 
+    /** The bidder has won the auction. */
+    val isWin: Boolean get() = result == 0
+
+    /** Why the bidder lost: the OpenRTB loss reason, e.g. 2 expired, 102 lost to a higher bid. */
+    val lossReason: Int get() = result
+
     /** The bidder has taken the notice; json is the answer of its server, if any. */
     abstract fun sendWinNotice(json: JSONObject?)
 

@@ -204,6 +204,30 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
         });
     }
 
+    /** No bid this round, for the network's reason. */
+    public void onBidFailed(@NonNull BiddingError error) {
+        onBidFailed(error.getMessage(), error.getCode(), 0);
+    }
+
+    /**
+     * The network's bid has arrived: its price becomes this unit's bid, which is then reported. The
+     * auction counts in USD, so a bid in another currency is refused.
+     */
+    public void onBidSuccess(@NonNull BidResult result) {
+        String currency = result.getCurrency();
+        if (currency != null && !currency.isEmpty() && !"USD".equalsIgnoreCase(currency)) {
+            onBidFailed("Bid currency is not USD: " + currency, 0, 0);
+            return;
+        }
+        setBid(new BidPrice(result.getPriceInAdCurrency()));
+        notifyBidReady();
+    }
+
+    /** The network answered a bid that cannot take part (no price, no markup): no bid this round. */
+    public void lossBidError(@NonNull String message) {
+        onBidFailed(message, 0, 0);
+    }
+
     /** The bidder declined to bid under the floor. */
     public void onLowerFloorRejected(@NonNull String message) {
         onBidFailed(message, 3, 0);
