@@ -16,11 +16,11 @@ internal class MintegralBannerAd(
 
     private var bannerView: MBBannerView? = null
 
-    override val view: MBBannerView?
-        get() = bannerView
+    override fun getBannerView(): MBBannerView? =
+        bannerView
 
-    override fun initAd() {
-        val ctx: Context = ctx
+    override fun loadAd() {
+        val ctx: Context = context
         val view = MBBannerView(ctx)
         // The view starts GONE, and nothing in this class makes it visible.
         view.visibility = View.GONE
@@ -28,6 +28,7 @@ internal class MintegralBannerAd(
         view.setRefreshTime(0) //Disable auto refresh ad.
         view.setAllowShowCloseBtn(false)
         view.setBannerAdListener(this)
+        setExpandable(true) // Its full-screen content keeps the banner in place, as an expanded one.
         // Converts the SDK size from dp to pixels. For example, 320x50 at density 2.0 gives
         // 640x100 px.
         val density = ctx.resources.displayMetrics.density
@@ -41,13 +42,13 @@ internal class MintegralBannerAd(
         view.loadFromBid(ids.bidToken)
     }
 
-    override fun loadAd() {
-        reload()
+    override fun requestAd() {
+        scheduleLoad()
     }
 
     override fun onLoadFailed(p0: MBridgeIds?, message: String) {
         val error = MintegralErrorMapper.fromMessage(message)
-        onAdFailedToLoad(error.error, error.message)
+        onAdFailedWithMessage(error.message, error.code)
     }
 
     override fun onLoadSuccessed(p0: MBridgeIds?) {
@@ -66,15 +67,15 @@ internal class MintegralBannerAd(
     }
 
     /**
-     * Insets handling is dropped while the banner's full-screen content is open and restored when
-     * it closes.
+     * The banner counts as expanded while its full-screen content is open, and collapses when it
+     * closes.
      */
     override fun showFullScreen(p0: MBridgeIds?) {
-        handleInsetsDrop(true)
+        setExpanded(true)
     }
 
     override fun closeFullScreen(p0: MBridgeIds?) {
-        handleInsetsDrop(false)
+        setExpanded(false)
     }
 
     override fun onCloseBanner(p0: MBridgeIds?) {
@@ -90,9 +91,9 @@ internal class MintegralBannerAd(
         }
     }
 
-    override fun dispose() {
-        super.dispose()
-        destroy(bannerView)
+    override fun disposeAd() {
+        super.disposeAd()
+        destroyTarget(bannerView)
         // After dispose, `view` returns null.
         bannerView = null
     }

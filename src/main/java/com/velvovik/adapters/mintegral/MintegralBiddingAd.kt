@@ -3,11 +3,11 @@ package com.velvovik.adapters.mintegral
 import android.content.Context
 import com.velvovik.mediation.AdAgent
 import com.velvovik.mediation.MediationCallback
-import com.velvovik.mediation.bidding.AuctionNotice
 import com.velvovik.mediation.bidding.BidRequestFormatter
 import com.velvovik.mediation.bidding.BidResult
+import com.velvovik.mediation.bidding.BiddingNotice
 import com.velvovik.mediation.bidding.BiddingUnit
-import com.velvovik.sdk.base.MainExecutor
+import com.velvovik.sdk.base.SdkEvents.MainExecutor
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams
 import com.mbridge.msdk.mbbid.out.BidListennning
 import com.mbridge.msdk.mbbid.out.BidLossCode
@@ -32,7 +32,7 @@ internal class MintegralBiddingAd(
     private var bidResponse: BidResponsed? = null
     private var noticeSent: Boolean = false
 
-    override fun requestBid(request: BidRequestFormatter) {
+    override fun onRequest(request: BidRequestFormatter) {
         // Clears the previous markup so a new agent cannot load a stale bid.
         mbIds.bidToken = ""
         // True while a win or loss notice is still owed for this bid. The first notice clears it.
@@ -41,7 +41,7 @@ internal class MintegralBiddingAd(
         context = request.context.applicationContext
 
         // The floor is sent only when positive. Zero or less sends null.
-        val bidFloor = if (request.floor > 0) request.floorText else null
+        val bidFloor = if (request.getBidFloor() > 0) request.getFormattedBidFloor() else null
         // A banner size selects banner bid params with width and height. Without one, a plain bid
         // is made.
         val bidManager = if (bannerSize != null) {
@@ -61,8 +61,8 @@ internal class MintegralBiddingAd(
         bidManager.bid()
     }
 
-    override fun isLoaded(): Boolean {
-        return super.isLoaded() && bidResponse != null
+    override fun isAdCached(): Boolean {
+        return super.isAdCached() && bidResponse != null
     }
 
     override fun createAgent(): AdAgent {
@@ -103,7 +103,7 @@ internal class MintegralBiddingAd(
                     lossBidError("Price is empty or not Double: ${bidResponsed.price}")
                 } else {
                     val adMarkup = bidResponsed.bidToken
-                    if (adMarkup == null) {
+                    if (adMarkup.isNullOrEmpty()) {
                         bidResponsed.sendLossNotice(context, BidLossCode.bidPriceNotHighest())
                         lossBidError("AdMarkup is empty with price: $price")
                     } else {
@@ -118,38 +118,36 @@ internal class MintegralBiddingAd(
                         )
                         // Kept for the win and loss notices. isLoaded also requires it.
                         bidResponse = bidResponsed
-                        onAdLoaded()
-                        destroyRequestIfInvalid()
                     }
                 }
             }
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onClear() {
+        super.onClear()
         bidResponse = null
     }
 
-    override fun onNotifyResult(notice: AuctionNotice) {
+    override fun sendNotice(notice: BiddingNotice) {
         if (notice.isWin) {
             // A win notice is sent at most once per bid. Repeats only get a warning.
             if (!noticeSent) {
-                notice.complete(JSONObject().put("warning", "Notice already send"))
+                notice.sendWinNotice(JSONObject().put("warning", "Notice already send"))
                 return
             }
             noticeSent = false
             val bidResponse = bidResponse
             if (bidResponse == null) {
-                notice.complete(JSONObject().put("error", "Bid is null"))
+                notice.sendWinNotice(JSONObject().put("error", "Bid is null"))
                 return
             }
             bidResponse.sendWinNotice(context)
-            notice.complete(null)
+            notice.sendWinNotice(null)
             return
         }
         // Loss is handled only while alive, and the request is destroyed afterwards.
-        if (isAlive) {
+        if (isReceived) {
             noticeSent = false
             // Loss reason 2 maps to a timeout code. Every other reason maps to price-not-highest.
             val lossCode = if (notice.lossReason == 2) {
@@ -157,7 +155,7 @@ internal class MintegralBiddingAd(
             } else BidLossCode.bidPriceNotHighest()
 
             bidResponse?.sendLossNotice(context, lossCode)
-            onDestroy()
+            onClear()
         }
     }
 }

@@ -17,8 +17,8 @@ internal class MintegralInterstitialAd(
 
     private var interstitialHandler: MBBidNewInterstitialHandler? = null
 
-    override fun initAd() {
-        val handler = MBBidNewInterstitialHandler(ctx, ids.placementId, ids.unitId)
+    override fun loadAd() {
+        val handler = MBBidNewInterstitialHandler(context, ids.placementId, ids.unitId)
         handler.setInterstitialVideoListener(this)
         // Video is muted only when settings ask for it. Otherwise the SDK default is kept.
         if (settings.isMuted) {
@@ -28,15 +28,15 @@ internal class MintegralInterstitialAd(
         interstitialHandler = handler
     }
 
-    override fun loadAd() {
-        reload()
+    override fun requestAd() {
+        scheduleLoad()
     }
 
     /**
      * dispose clears the handler, so a disposed agent never reports loaded.
      */
-    override fun isLoaded(): Boolean {
-        return super.isLoaded() && interstitialHandler != null
+    override fun isAdCached(): Boolean {
+        return super.isAdCached() && interstitialHandler != null
     }
 
     override fun onLoadCampaignSuccess(p0: MBridgeIds?) {
@@ -53,7 +53,7 @@ internal class MintegralInterstitialAd(
 
     override fun onResourceLoadFail(p0: MBridgeIds?, message: String) {
         val error = MintegralErrorMapper.fromMessage(message)
-        onAdFailedToLoad(error.error, error.message)
+        onAdFailedWithMessage(error.message, error.code)
     }
 
     override fun onAdShow(p0: MBridgeIds?) {
@@ -62,7 +62,7 @@ internal class MintegralInterstitialAd(
 
     override fun onShowFail(p0: MBridgeIds?, message: String?) {
         // A null failure message is replaced with "Internal".
-        onAdFailedToShow(message ?: "Internal")
+        onShowError(message ?: "Internal")
     }
 
     override fun onAdClose(p0: MBridgeIds, p1: RewardInfo?) {
@@ -82,7 +82,7 @@ internal class MintegralInterstitialAd(
     override fun onEndcardShow(p0: MBridgeIds?) {
     }
 
-    override fun show(activity: Activity) {
+    override fun showAd(activity: Activity) {
         val handler = interstitialHandler
         // Shows only when the handler exists and the SDK reports the bid ready. Otherwise the
         // not-ready callback fires.
@@ -93,8 +93,8 @@ internal class MintegralInterstitialAd(
         onAdNotReadyToShow()
     }
 
-    override fun dispose() {
-        super.dispose()
+    override fun disposeAd() {
+        super.disposeAd()
         // Detaches the listener so late SDK callbacks no longer reach this agent.
         interstitialHandler?.setInterstitialVideoListener(null)
         interstitialHandler = null

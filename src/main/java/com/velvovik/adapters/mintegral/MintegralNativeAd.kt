@@ -2,7 +2,7 @@ package com.velvovik.adapters.mintegral
 
 import android.view.View
 import com.velvovik.mediation.BannerAgent
-import com.velvovik.sdk.base.MainExecutor
+import com.velvovik.sdk.base.SdkEvents.MainExecutor
 import com.mbridge.msdk.out.Campaign
 import com.mbridge.msdk.out.Frame
 import com.mbridge.msdk.out.MBBidNativeHandler
@@ -21,38 +21,36 @@ internal class MintegralNativeAd(
     private var nativeAdData: MintegralNativeAdData? = null
     private var nativeHandler: MBBidNativeHandler? = null
 
-    init {
-        setCreativeTypePreference(true)
-    }
+    var view: View? = null
 
-    override var view: View? = null
+    override fun getBannerView(): View? = view
 
-    override fun initAd() {
+    override fun loadAd() {
         val properties = MBBidNativeHandler.getNativeProperties(ids.placementId, ids.unitId)
         // ad_num 1 requests a single campaign. Only list[0] is used.
         properties.put("ad_num", 1)
         properties.put("videoSupport", true)
 
         // The handler gets the application context, not the agent's context.
-        val handler = MBBidNativeHandler(properties, ctx.applicationContext)
+        val handler = MBBidNativeHandler(properties, context.applicationContext)
         handler.setAdListener(this)
         handler.bidLoad(ids.bidToken)
         nativeHandler = handler
     }
 
-    override fun loadAd() {
-        reload()
+    override fun requestAd() {
+        scheduleLoad()
     }
 
     override fun onAdLoadError(message: String) {
         val error = MintegralErrorMapper.fromMessage(message)
-        onAdFailedToLoad(error.error, error.message)
+        onAdFailedWithMessage(error.message, error.code)
     }
 
     override fun onAdLoaded(list: List<Campaign>?, p1: Int) {
         // A null or empty list is reported as load failure code 3.
         if (list == null || list.isEmpty()) {
-            onAdLoadFailed(3)
+            onAdFailedToLoad(3)
             return
         }
         // Ad data is built on the main executor 10 ms later rather than inside the SDK callback.
@@ -102,9 +100,9 @@ internal class MintegralNativeAd(
         }
     }
 
-    override fun dispose() {
-        super.dispose()
-        destroy(nativeAdData)
+    override fun disposeAd() {
+        super.disposeAd()
+        destroyTarget(nativeAdData)
         nativeAdData = null
         view = null
     }
@@ -115,7 +113,7 @@ internal class MintegralNativeAd(
             // releases it.
             val data = MintegralNativeAdData(list[0], nativeAd.nativeHandler, nativeAd)
             nativeAd.nativeHandler = null
-            nativeAd.view = data.createAdView(nativeAd, nativeAd.cacheManager)
+            nativeAd.view = data.createView(nativeAd, nativeAd.adViewSize)
             // nativeAdData is set only when a view was created.
             if (nativeAd.view != null) {
                 nativeAd.nativeAdData = data

@@ -57,7 +57,7 @@ internal class MintegralNativeAdData(
         return value != null && value.trim().isNotEmpty() && value != "null"
     }
 
-    override fun trackView(view: NativeAdView) {
+    override fun registerView(view: NativeAdView) {
         val campaign = campaign
         val nativeHandler = nativeHandler
         // Fails with IllegalStateException once destroy() has cleared the campaign or handler.

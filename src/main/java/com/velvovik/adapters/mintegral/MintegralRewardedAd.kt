@@ -13,13 +13,8 @@ internal class MintegralRewardedAd(
 
     private var rewardVideoHandler: MBBidRewardVideoHandler? = null
 
-    init {
-        // Runs in the constructor, before any load.
-        disableTinyAdIdSupport(false)
-    }
-
-    override fun initAd() {
-        val handler = MBBidRewardVideoHandler(ctx, ids.placementId, ids.unitId)
+    override fun loadAd() {
+        val handler = MBBidRewardVideoHandler(context, ids.placementId, ids.unitId)
         handler.setRewardVideoListener(this)
         if (settings.isMuted) {
             handler.playVideoMute(1)
@@ -28,13 +23,13 @@ internal class MintegralRewardedAd(
         rewardVideoHandler = handler
     }
 
-    override fun loadAd() {
-        reload()
+    override fun requestAd() {
+        scheduleLoad()
     }
 
-    override fun isLoaded(): Boolean {
+    override fun isAdCached(): Boolean {
         // dispose clears the handler, so a disposed agent never reports loaded.
-        return super.isLoaded() && rewardVideoHandler != null
+        return super.isAdCached() && rewardVideoHandler != null
     }
 
     override fun onLoadSuccess(p0: MBridgeIds) {
@@ -50,7 +45,7 @@ internal class MintegralRewardedAd(
 
     override fun onVideoLoadFail(p0: MBridgeIds, message: String) {
         val error = MintegralErrorMapper.fromMessage(message)
-        onAdFailedToLoad(error.error, error.message)
+        onAdFailedWithMessage(error.message, error.code)
     }
 
     override fun onAdShow(p0: MBridgeIds) {
@@ -60,14 +55,14 @@ internal class MintegralRewardedAd(
     override fun onAdClose(p0: MBridgeIds, result: RewardInfo) {
         // The reward is granted only for a completed view, and always before the close callback.
         if (result.isCompleteView){
-            onUserEarnedReward()
+            onAdCompleted()
         }
         onAdClosed()
     }
 
     override fun onShowFail(p0: MBridgeIds, message: String?) {
         // A null failure message is replaced with "Internal".
-        onAdFailedToShow(message ?: "Internal")
+        onShowError(message ?: "Internal")
     }
 
     override fun onVideoAdClicked(p0: MBridgeIds) {
@@ -80,7 +75,7 @@ internal class MintegralRewardedAd(
     override fun onEndcardShow(p0: MBridgeIds) {
     }
 
-    override fun show(activity: Activity) {
+    override fun showAd(activity: Activity) {
         val handler = rewardVideoHandler
         // Shows only when the handler exists and the SDK reports the bid ready. Otherwise the
         // not-ready callback fires.
@@ -91,8 +86,8 @@ internal class MintegralRewardedAd(
         onAdNotReadyToShow()
     }
 
-    override fun dispose() {
-        super.dispose()
+    override fun disposeAd() {
+        super.disposeAd()
         // Detaches the listener so late SDK callbacks no longer reach this agent.
         rewardVideoHandler?.setRewardVideoListener(null)
         rewardVideoHandler = null
