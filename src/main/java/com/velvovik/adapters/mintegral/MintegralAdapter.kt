@@ -15,7 +15,7 @@ import settings.AdSettings
  * The Mintegral network, found under the name "Mintegral": it bids for every format, and the won
  * bid's markup loads the ad. A Mintegral unit of the config gives its unit id as `"id"` and its
  * placement id as `"placementId"`; the SDK starts with the `"appId"` and `"appKey"` of a unit. A
- * banner unit with `"format": "native"` bids for a native ad shown in the template view.
+ * banner unit marked `"native": true` bids for a native ad shown in the template view.
  */
 class MintegralAdapter : AdapterWrapper() {
 
@@ -36,7 +36,7 @@ class MintegralAdapter : AdapterWrapper() {
 
     override fun initBidding(adType: Int, info: MediationCallback, size: AdSize?): BiddingUnit {
         val ids = MBridgeIds(info.settings.optString("placementId"), info.identifier)
-        val native = info.settings.optString("format") == "native"
+        val native = info.settings.optBoolean("native")
         val bannerSize = if (adType != 1 || native) null else size?.let { BannerSize(it.width, it.height) }
         return MintegralBiddingAd(adType, info, ids, bannerSize)
     }

@@ -103,7 +103,7 @@ class MintegralAdapterTest {
     @Test
     fun nativeBidRendersItsCampaignInTheTemplateView() {
         val callback = RecordingCallback()
-        val container = banner(unit("n1", """, "format": "native""""), AdSize.MEDIUM_RECTANGLE, callback)
+        val container = banner(unit("n1", """, "native": true"""), AdSize.MEDIUM_RECTANGLE, callback)
         val view = container.getChildAt(0) as NativeAdView
         assertEquals("App of n1", view.titleTextView.text.toString())
         assertTrue(view.descriptionTextView.text.startsWith("Ad 1 of bid"))
