@@ -76,8 +76,9 @@ class ExampleRun {
     private fun showAndClose(manager: AdUnitController, type: AdType, name: String = type.name) {
         manager.show(activity, type, callback(name))
         idle()
-        // The test ad waits for its Close button; a network's ad closes by itself when it ends.
-        if (findText("Close") != null) press("Close") else idle(1000)
+        // A network's video ends by itself; what still shows is closed with its Close button.
+        idle(4000)
+        if (findText("Close") != null) press("Close")
     }
 
     /** Presents the consent flow on the Activity and accepts it; then shows the CCPA dialog's privacy settings. */

@@ -79,12 +79,13 @@ public class MBBidNativeHandler {
                 listener.onLoggingImpression(1);
             }
         };
-        if (view.isAttachedToWindow()) impression.run();
+        // Like a network, the impression comes after the view is on screen, not while it is added.
+        if (view.isAttachedToWindow()) view.post(impression);
         else view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                impression.run();
+                v.post(impression);
             }
 
             @Override
