@@ -1,7 +1,6 @@
 package com.velvovik.adapters.chartboost
 
 import ads.AdSize
-import ads.AdType
 import com.chartboost.sdk.Chartboost
 import com.chartboost.sdk.Mediation
 import com.velvovik.internal.services.Session
@@ -20,9 +19,7 @@ class ChartboostAdapter : AdapterWrapper() {
     private val mediation = Mediation("Velvovik", "1.0.0", "1.0.0.0")
 
     override fun initMain() {
-        val config = AdSettings.manager?.remoteConfig
-        val unit = AdType.entries.flatMap { config?.units(it, "waterfall").orEmpty() }
-            .firstOrNull { it.optString("net") == "Chartboost" && it.has("appId") }
+        val unit = AdSettings.manager?.remoteConfig?.networkUnit("Chartboost", "appId")
         Chartboost.startWithAppId(
             Session.contextService.getContext(),
             unit?.optString("appId").orEmpty(),

@@ -1,7 +1,6 @@
 package com.velvovik.adapters.inmobi
 
 import ads.AdSize
-import ads.AdType
 import com.inmobi.sdk.InMobiSdk
 import com.velvovik.internal.services.Session
 import com.velvovik.mediation.AdAgent
@@ -20,9 +19,7 @@ import settings.AdSettings
 class InMobiAdapter : AdapterWrapper() {
 
     override fun initMain() {
-        val config = AdSettings.manager?.remoteConfig
-        val unit = AdType.entries.flatMap { config?.units(it, "waterfall").orEmpty() + config?.units(it, "bidding").orEmpty() }
-            .firstOrNull { it.optString("net") == "InMobi" && it.has("accountId") }
+        val unit = AdSettings.manager?.remoteConfig?.networkUnit("InMobi", "accountId")
         val privacy = Session.privacy
         val consent = JSONObject()
             .put("gdpr", if (privacy.regulationType == "gdpr") "1" else "0")

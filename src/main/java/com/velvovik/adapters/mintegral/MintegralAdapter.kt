@@ -1,7 +1,6 @@
 package com.velvovik.adapters.mintegral
 
 import ads.AdSize
-import ads.AdType
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.MBridgeSdk
@@ -20,9 +19,7 @@ import settings.AdSettings
 class MintegralAdapter : AdapterWrapper() {
 
     override fun initMain() {
-        val config = AdSettings.manager?.remoteConfig
-        val unit = AdType.entries.flatMap { config?.units(it, "bidding").orEmpty() }
-            .firstOrNull { it.optString("net") == "Mintegral" && it.has("appId") }
+        val unit = AdSettings.manager?.remoteConfig?.networkUnit("Mintegral", "appId")
         MBridgeSdk.init(
             Session.contextService.getContext(),
             unit?.optString("appId").orEmpty(),

@@ -1,6 +1,5 @@
 package com.velvovik.adapters.tapjoy
 
-import ads.AdType
 import com.tapjoy.TJConnectListener
 import com.tapjoy.Tapjoy
 import com.velvovik.internal.services.Session
@@ -26,14 +25,8 @@ class TapjoyAdapter : AdapterWrapper() {
         })
     }
 
-    private fun sdkKey(): String {
-        val config = AdSettings.manager?.remoteConfig ?: return ""
-        for (type in arrayOf(AdType.Interstitial, AdType.Rewarded)) {
-            val unit = config.units(type, "waterfall").firstOrNull { it.optString("net") == "Tapjoy" && it.has("sdkKey") }
-            if (unit != null) return unit.optString("sdkKey")
-        }
-        return ""
-    }
+    private fun sdkKey(): String =
+        AdSettings.manager?.remoteConfig?.networkUnit("Tapjoy", "sdkKey")?.optString("sdkKey").orEmpty()
 
     override fun initInterstitial(info: MediationCallback): AdAgent = TapjoyInterstitial(info.identifier)
 

@@ -1,7 +1,6 @@
 package com.velvovik.adapters.unity
 
 import ads.AdSize
-import ads.AdType
 import com.unity3d.ads.IUnityAdsInitializationListener
 import com.unity3d.ads.UnityAds
 import com.velvovik.internal.services.Session
@@ -22,16 +21,8 @@ class UnityAdapter : AdapterWrapper(), IUnityAdsInitializationListener {
     }
 
     /** The first game id of a Unity unit in the manager's config, or "" when none gives one. */
-    private fun findGameId(): String {
-        val config = AdSettings.manager?.remoteConfig ?: return ""
-        for (type in AdType.values()) for (key in arrayOf("waterfall", "bidding")) {
-            for (unit in config.units(type, key)) {
-                val id = unit.optString("gameId")
-                if (unit.optString("net") == "Unity" && id.isNotEmpty()) return id
-            }
-        }
-        return ""
-    }
+    private fun findGameId(): String =
+        AdSettings.manager?.remoteConfig?.networkUnit("Unity", "gameId")?.optString("gameId").orEmpty()
 
     override fun onInitializationComplete() {
         onInitialized(0, null)

@@ -1,7 +1,6 @@
 package com.velvovik.adapters.vungle
 
 import ads.AdSize
-import ads.AdType
 import com.velvovik.internal.services.Session
 import com.velvovik.mediation.AdAgent
 import com.velvovik.mediation.AdapterWrapper
@@ -29,16 +28,8 @@ class VungleAdapter : AdapterWrapper() {
     }
 
     /** The first app id of a Vungle unit in the manager's config, or "" when none gives one. */
-    private fun findAppId(): String {
-        val config = AdSettings.manager?.remoteConfig ?: return ""
-        for (type in AdType.entries) for (key in arrayOf("waterfall", "bidding")) {
-            for (unit in config.units(type, key)) {
-                val id = unit.optString("appId")
-                if (unit.optString("net") == "Vungle" && id.isNotEmpty()) return id
-            }
-        }
-        return ""
-    }
+    private fun findAppId(): String =
+        AdSettings.manager?.remoteConfig?.networkUnit("Vungle", "appId")?.optString("appId").orEmpty()
 
     override fun initBanner(info: MediationCallback, size: AdSize): BannerAgent =
         if (info.settings.optBoolean("native")) VungleNativeLoader(info.identifier, adMarkup(info))

@@ -47,6 +47,11 @@ class AdUnitController @JvmOverloads constructor(
             val array = json.optJSONObject(type.name.lowercase())?.optJSONArray(key) ?: return emptyList()
             return (0 until array.length()).mapNotNull { array.optJSONObject(it) }
         }
+
+        /** The first unit of the network, of any type, that gives the key: where an SDK finds the app's ids. */
+        fun networkUnit(network: String, key: String): JSONObject? =
+            AdType.entries.flatMap { units(it, "waterfall") + units(it, "bidding") }
+                .firstOrNull { it.optString("net") == network && it.optString(key).isNotEmpty() }
     }
 
     val remoteConfig = RemoteConfig(config)
