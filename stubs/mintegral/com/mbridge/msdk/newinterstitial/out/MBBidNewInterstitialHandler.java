@@ -1,109 +1,53 @@
-// Stand-in for the Mintegral SDK: an interstitial loaded from a bid's markup.
+// Stand-in for the Mintegral SDK: an interstitial loaded from a bid's markup; it plays like the rewarded video.
 package com.mbridge.msdk.newinterstitial.out;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
+import com.mbridge.msdk.out.RewardVideoListener;
 
 public class MBBidNewInterstitialHandler {
-    /** How long the ad's video plays before its end card. */
-    private static final long VIDEO_MS = 3000;
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private final MBridgeIds ids;
-    private NewInterstitialListener listener;
-    private boolean muted;
-    private boolean ready;
-    private String requestId;
+    private final MBBidRewardVideoHandler video;
 
     public MBBidNewInterstitialHandler(Context context, String placementId, String unitId) {
-        this.context = context;
-        this.ids = new MBridgeIds(placementId, unitId);
+        video = new MBBidRewardVideoHandler(context, placementId, unitId);
     }
 
+    /** The video's events, told as an interstitial's. */
     public void setInterstitialVideoListener(NewInterstitialListener listener) {
-        this.listener = listener;
+        video.setRewardVideoListener(listener == null ? null : new RewardVideoListener() {
+            @Override public void onLoadSuccess(MBridgeIds ids) { listener.onLoadCampaignSuccess(ids); }
+            @Override public void onVideoLoadSuccess(MBridgeIds ids) { listener.onResourceLoadSuccess(ids); }
+            @Override public void onVideoLoadFail(MBridgeIds ids, String message) { listener.onResourceLoadFail(ids, message); }
+            @Override public void onAdShow(MBridgeIds ids) { listener.onAdShow(ids); }
+            @Override public void onAdClose(MBridgeIds ids, RewardInfo info) { listener.onAdClose(ids, info); }
+            @Override public void onShowFail(MBridgeIds ids, String message) { listener.onShowFail(ids, message); }
+            @Override public void onVideoAdClicked(MBridgeIds ids) { listener.onAdClicked(ids); }
+            @Override public void onVideoComplete(MBridgeIds ids) { listener.onVideoComplete(ids); }
+            @Override public void onEndcardShow(MBridgeIds ids) { listener.onEndcardShow(ids); }
+        });
     }
 
     /** 1 plays the video without sound. */
     public void playVideoMute(int mute) {
-        muted = mute == 1;
+        video.playVideoMute(mute);
     }
 
-    /** Answers on the main thread: the campaign, then its resources, or the markup's error. */
     public void loadFromBid(String token) {
-        ids.setBidToken(token);
-        main.post(() -> {
-            if (listener == null) return;
-            String error = MBridgeIds.loadError(ids.getUnitId(), token);
-            if (error != null) {
-                listener.onResourceLoadFail(ids, error);
-                return;
-            }
-            requestId = MBridgeIds.bidId(token);
-            listener.onLoadCampaignSuccess(ids);
-            ready = true;
-            if (listener != null) listener.onResourceLoadSuccess(ids);
-        });
+        video.loadFromBid(token);
     }
 
     public String getRequestId() {
-        return requestId;
+        return video.getRequestId();
     }
 
     public boolean isBidReady() {
-        return ready;
+        return video.isBidReady();
     }
 
-    /**
-     * Covers the Activity the handler was made with: the video plays for {@link #VIDEO_MS}, then
-     * the end card shows; the body reports clicks, the close control the end.
-     */
     public void showFromBid() {
-        if (listener == null) return;
-        if (!ready || !(context instanceof Activity)) {
-            listener.onShowFail(ids, ready ? "Show needs an Activity" : "No ad ready to show");
-            return;
-        }
-        ready = false;
-        Activity activity = (Activity) context;
-        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
-        FrameLayout overlay = new FrameLayout(activity);
-        overlay.setBackgroundColor(Color.BLACK);
-        TextView body = new TextView(activity);
-        body.setText("Mintegral ad " + ids.getUnitId());
-        body.setContentDescription(muted ? "Sound off" : "Sound on");
-        body.setGravity(Gravity.CENTER);
-        body.setOnClickListener(v -> {
-            if (listener != null) listener.onAdClicked(ids);
-        });
-        overlay.addView(body, new FrameLayout.LayoutParams(-1, -1));
-        boolean[] complete = {false};
-        Runnable video = () -> {
-            complete[0] = true;
-            if (listener != null) listener.onVideoComplete(ids);
-            if (listener != null) listener.onEndcardShow(ids);
-        };
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(v -> {
-            main.removeCallbacks(video);
-            root.removeView(overlay);
-            if (listener != null) listener.onAdClose(ids, new RewardInfo(complete[0]));
-        });
-        overlay.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        root.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
-        listener.onAdShow(ids);
-        main.postDelayed(video, VIDEO_MS);
+        video.showFromBid();
     }
 }
