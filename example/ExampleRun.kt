@@ -15,10 +15,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.inmobi.ortb.InMobiBidServer
 import com.velvovik.internal.impl.AdUnitController
 import com.velvovik.internal.impl.BannerContainer
 import com.velvovik.internal.services.Session
 import com.velvovik.mediation.NativeAdContent
+import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.android.R
 import com.velvovik.sdk.base.SdkEvents
 import com.velvovik.sdk.nativead.NativeAdView
@@ -37,7 +39,7 @@ import java.time.Duration
 /**
  * The host app's part, under Robolectric: builds the manager from a config JSON file
  * (-Dexample.config=FILE, else example/config.json), loads and shows each ad type and prints every
- * callback and the library's log.
+ * callback and the library's log. InMobi's bidders post to the local bid server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExampleRun {
@@ -46,9 +48,16 @@ class ExampleRun {
 
     private fun idle(millis: Long = 0) {
         repeat(10) {
+            // A bid over HTTP answers on a thread of its own: give it real time before the clock moves on.
+            for (i in 0 until 100) if (bidsInFlight()) Thread.sleep(20) else break
             shadowOf(SdkEvents.workerLooper).idle()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
         }
+    }
+
+    /** Whether a thread of BiddingUnit.sendRequest still waits for its bid server. */
+    private fun bidsInFlight() = Thread.getAllStackTraces().values.any { stack ->
+        stack.any { it.className == BiddingUnit::class.java.name && it.methodName.contains("sendRequest") }
     }
 
     private fun callback(name: String) = object : AdCallback, ImpressionCallback {
@@ -160,6 +169,9 @@ class ExampleRun {
     fun run() {
         ShadowLog.stream = System.out
         AdSettings.debugMode = true
+        val bidServer = InMobiBidServer.start()
+        AdSettings.bidServerUrl = bidServer.url
+        println("== InMobi's bid server stand-in at ${bidServer.url}")
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val file = File(System.getProperty("example.config") ?: "example/config.json")
         println("== Config ${file.path}")
@@ -188,6 +200,7 @@ class ExampleRun {
 
         consentFlow(manager)
         snapNativeAds()
+        bidServer.close()
     }
 
     /** Native ad views in a horizontal list that CenterSnapHelper snaps; prints where each fling lands. */
