@@ -51,7 +51,8 @@ public class ConsentInformation {
     /**
      * Answers on the main thread. A user tagged under the age of consent needs no form; forced
      * testing asks again; otherwise consent is required until the form is answered (the stand-in
-     * cannot locate the device, so it treats it as in the EEA).
+     * cannot locate the device, so it treats it as in the EEA). Where consent applies, a form is
+     * available, answered or not.
      */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
@@ -67,7 +68,7 @@ public class ConsentInformation {
             } else if (testing || getConsentStatus() != ConsentStatus.OBTAINED) {
                 setConsentStatus(ConsentStatus.REQUIRED);
             }
-            formAvailable = getConsentStatus() == ConsentStatus.REQUIRED;
+            formAvailable = getConsentStatus() != ConsentStatus.NOT_REQUIRED;
             onSuccess.onConsentInfoUpdateSuccess();
         });
     }

@@ -21,11 +21,12 @@ public final class UserMessagingPlatform {
         return new ConsentInformation(context);
     }
 
-    /** Answers on the main thread with a form, or an error when the consent info has none. */
+    /** Answers on the main thread with a form, or an error where consent is unknown or not required. */
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
                                        OnConsentFormLoadFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (getConsentInformation(context).getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
+            int status = getConsentInformation(context).getConsentStatus();
+            if (status == ConsentInformation.ConsentStatus.UNKNOWN || status == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                 onFailure.onConsentFormLoadFailure(new FormError(3, "No available form can be built."));
             } else {
                 onSuccess.onConsentFormLoadSuccess(new ConsentForm());

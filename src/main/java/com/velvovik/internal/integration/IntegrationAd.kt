@@ -25,7 +25,7 @@ internal class IntegrationAd(
 
     init {
         setAdType(controller.adType)
-        setNetworkInfo(MediationCallback("CAS", "Integration", 0.0, 0, null))
+        setNetworkInfo(MediationCallback("Integration", "Integration", 0.0, 0, null))
         readyFlag.set(manager.isActive)
     }
 

@@ -52,8 +52,8 @@ class ConsentFlowTest {
         Session.privacy.setCoppa(null)
     }
 
-    private fun present(listener: ConsentFlowConfig.DismissListener = this.listener) {
-        manager.presentConsentFlow(ConsentFlowConfig().withUIContext(activity).withDismissListener(listener))
+    private fun present(forced: Boolean = false, listener: ConsentFlowConfig.DismissListener = this.listener) {
+        manager.presentConsentFlow(ConsentFlowConfig().withUIContext(activity).withDismissListener(listener), forced)
         idleAll()
     }
 
@@ -159,6 +159,23 @@ class ConsentFlowTest {
             present()
             assertEquals(listOf(2, 1), states)
             assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        } finally {
+            prefs.edit().clear().commit()
+        }
+    }
+
+    @Test
+    fun forcedUmpFlowShowsTheAnsweredFormAgain() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        prefs.edit().putString("IABTCF_VendorConsents", "").commit()
+        try {
+            present()
+            clickText("Do not consent")
+            val shown = ShadowDialog.getShownDialogs().size
+            present(forced = true)
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+            clickText("Consent")
+            assertEquals(listOf(2, 1), states)
         } finally {
             prefs.edit().clear().commit()
         }

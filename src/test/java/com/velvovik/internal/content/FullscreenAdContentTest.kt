@@ -72,6 +72,7 @@ class FullscreenAdContentTest {
         val manager = manager("""{"testMode": true}""")
         show(manager, AdType.Interstitial)
         assertEquals(listOf("onShown", "onImpression"), callback.events)
+        assertEquals("Integration", callback.shown!!.network)
         click("Test ad")
         click("Close")
         assertEquals(listOf("onShown", "onImpression", "onClicked", "onComplete", "onClosed"), callback.events)
