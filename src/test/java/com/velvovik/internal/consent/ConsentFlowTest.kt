@@ -2,6 +2,7 @@ package com.velvovik.internal.consent
 
 import ads.ConsentFlowConfig
 import android.app.Activity
+import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
@@ -142,43 +143,41 @@ class ConsentFlowTest {
         assertEquals(emptyList<Int>(), first)
     }
 
-    @Test
-    fun umpFlowResultComesFromTheStoredTcfValue() {
-        // Stored TCF data makes the manager use Google UMP.
+    /** Stored TCF data makes the manager use Google UMP; the data is cleared after [block]. */
+    private fun withUmp(block: (SharedPreferences) -> Unit) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         prefs.edit().putString("IABTCF_VendorConsents", "").commit()
         try {
-            present()
-            clickText("Do not consent")
-            assertEquals(listOf(2), states)
-            assertEquals("0", prefs.getString("IABTCF_VendorConsents", null))
-
-            // Consent is obtained now: no form, the result is read from the stored value.
-            prefs.edit().putString("IABTCF_VendorConsents", "1").commit()
-            val shown = ShadowDialog.getShownDialogs().size
-            present()
-            assertEquals(listOf(2, 1), states)
-            assertEquals(shown, ShadowDialog.getShownDialogs().size)
+            block(prefs)
         } finally {
             prefs.edit().clear().commit()
         }
     }
 
     @Test
-    fun forcedUmpFlowShowsTheAnsweredFormAgain() {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-        prefs.edit().putString("IABTCF_VendorConsents", "").commit()
-        try {
-            present()
-            clickText("Do not consent")
-            val shown = ShadowDialog.getShownDialogs().size
-            present(forced = true)
-            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
-            clickText("Consent")
-            assertEquals(listOf(2, 1), states)
-        } finally {
-            prefs.edit().clear().commit()
-        }
+    fun umpFlowResultComesFromTheStoredTcfValue() = withUmp { prefs ->
+        present()
+        clickText("Do not consent")
+        assertEquals(listOf(2), states)
+        assertEquals("0", prefs.getString("IABTCF_VendorConsents", null))
+
+        // Consent is obtained now: no form, the result is read from the stored value.
+        prefs.edit().putString("IABTCF_VendorConsents", "1").commit()
+        val shown = ShadowDialog.getShownDialogs().size
+        present()
+        assertEquals(listOf(2, 1), states)
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun forcedUmpFlowShowsTheAnsweredFormAgain() = withUmp {
+        present()
+        clickText("Do not consent")
+        val shown = ShadowDialog.getShownDialogs().size
+        present(forced = true)
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+        clickText("Consent")
+        assertEquals(listOf(2, 1), states)
     }
 
     @Test
