@@ -124,7 +124,12 @@ class BiddingManager(
     @WorkerThread
     fun onBidReceived(unit: BiddingUnit) {
         onUnitFinished(unit)
-        flow?.onLateBid(unit)
+        // Without an active flow the late bid's price is registered directly and the request is
+        // finished here instead of by the task.
+        flow?.onBidResponse(unit) ?: run {
+            controller.registerBid(unit.clearingPrice)
+            controller.onRequestFinished()
+        }
     }
 
     /**
@@ -135,12 +140,7 @@ class BiddingManager(
     @WorkerThread
     fun onUnitDeclined(unit: BiddingUnit) {
         controller.onUnitUpdated(unit, 1)
-        // Without an active flow the declined unit's price is registered directly and the request
-        // is finished here instead of by the task.
-        flow?.onBidResponse(unit) ?: run {
-            controller.registerBid(unit.clearingPrice)
-            controller.onRequestFinished()
-        }
+        flow?.onLateBid(unit)
     }
 
     /**

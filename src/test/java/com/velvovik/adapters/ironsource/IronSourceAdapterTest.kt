@@ -106,6 +106,10 @@ class IronSourceAdapterTest {
     }
 
     private class Loaded(val info: AdInfo) : AdAgent("p"), AdInfoSource {
+        init {
+            readyFlag.set(true)
+        }
+
         override fun getAdInfo() = info
         override fun setCallback(callback: MediationCallback?) {}
     }

@@ -145,7 +145,7 @@ class MintegralAdapterTest {
             activity, null, emptyArray(), bidders, null)
         val formatter = OpenRtbRequestBuilder(activity, null)
         for (unit in bidders) {
-            unit.startRequest(controller.bidding)
+            unit.startRequest(null) // the bids come in unheard by the manager, and then the auction ends
             formatter.attachBid(unit, floor)
             idleAll()
         }

@@ -68,8 +68,9 @@ class AuctionTest {
             units.toTypedArray(), bidders.toTypedArray(), null
         )
         val formatter = OpenRtbRequestBuilder(activity, null)
+        // The bids come in as a flow gathers them, unheard by the manager, and then the auction ends.
         for (unit in bidders.filter { it.networkName != "Silent" }) {
-            unit.startRequest(controller.bidding)
+            unit.startRequest(null)
             unit.setFormatter(formatter)
         }
         idleAll()
@@ -105,6 +106,24 @@ class AuctionTest {
         val overWaterfall = FakeBidder("A", 2.5)
         auction(listOf(overWaterfall), waterfallCpm = 1.5)
         assertEquals(1.5, overWaterfall.notices.single().price(), 1e-9)
+    }
+
+    /** Without a flow, a late bid registers its price and wins; a late decline changes nothing. */
+    @Test
+    fun answersAfterTheFlowHasEnded() {
+        val early = FakeBidder("A", 2.0)
+        val declining = FakeBidder("Silent", null)
+        val late = FakeBidder("Silent", 3.0)
+        val controller = auction(listOf(early, declining, late))
+        for (unit in listOf(declining, late)) {
+            unit.startRequest(controller.bidding)
+            unit.setFormatter(OpenRtbRequestBuilder(activity, null))
+            idleAll()
+        }
+        assertEquals(0, early.notices.first().result)
+        assertEquals(listOf(102), early.notices.drop(1).map { it.result })
+        assertEquals(3.0, controller.floorCpm, 1e-9)
+        assertSame(late.adAgent, controller.findReadyAgent(true))
     }
 
     @Test
