@@ -268,18 +268,18 @@ class OpenRtbRequestBuilder(
     }
 
     /**
-     * Maps any width to one of three fixed sizes: above 249 gives 300x250, 90 to 249 gives 728x90,
-     * otherwise 320x50. For example, a width of 320 gives 300x250 and a width of 90 gives 728x90.
+     * Maps any height to one of three fixed sizes: above 249 gives 300x250, 90 to 249 gives 728x90,
+     * otherwise 320x50. For example, a height of 250 gives 300x250 and a height of 90 gives 728x90.
      * A null size writes nothing.
      */
     override fun writeAdSize(size: AdSize?, content: JSONStringer): JSONStringer {
         if (size != null) {
             when {
-                size.width > 249 -> {
+                size.height > 249 -> {
                     content.key("w").value(300)
                     content.key("h").value(250)
                 }
-                size.width > 89 -> {
+                size.height > 89 -> {
                     content.key("w").value(728)
                     content.key("h").value(90)
                 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import com.velvovik.internal.impl.AdUnitController
 import com.velvovik.internal.services.Session
 import org.json.JSONObject
+import org.json.JSONStringer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -57,5 +58,11 @@ class OpenRtbRequestBuilderTest {
         assertEquals("0", user.getJSONObject("ext").getString("consent"))
         assertEquals(5, user.getJSONObject("ext").getInt("extra"))
         assertEquals("Android", json.getJSONObject("device").getString("os"))
+
+        // Each standard banner size asks for its own slot.
+        for (size in listOf(AdSize.BANNER, AdSize.LEADERBOARD, AdSize.MEDIUM_RECTANGLE)) {
+            val slot = JSONObject(builder.writeAdSize(size, JSONStringer().`object`()).endObject().toString())
+            assertEquals(size, AdSize(slot.getInt("w"), slot.getInt("h")))
+        }
     }
 }
