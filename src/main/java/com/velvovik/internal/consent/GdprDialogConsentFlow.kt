@@ -28,8 +28,10 @@ class GdprDialogConsentFlow(
 ) : ConsentFlowBase(flow), View.OnClickListener {
 
     private var dialog: Dialog? = null
+    private var forced = false
 
     override fun start(context: Context, forced: Boolean) {
+        this.forced = forced
         // Without forcing, the dialog is skipped for regulation code 1 or when consent is already
         // set (state > 0), and the stored state is reported.
         if (!forced && (Session.privacy.regulationTypeCode == 1 || Session.privacy.userConsentState > 0)) {
@@ -50,7 +52,7 @@ class GdprDialogConsentFlow(
         dialog = null
 
         // The checks are repeated at show time because consent may have changed since start().
-        if (Session.privacy.regulationTypeCode == 1 || Session.privacy.userConsentState > 0) {
+        if (!forced && (Session.privacy.regulationTypeCode == 1 || Session.privacy.userConsentState > 0)) {
             postResult(Session.privacy.userConsentState)
         } else {
             try {

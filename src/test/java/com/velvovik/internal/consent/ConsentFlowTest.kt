@@ -111,6 +111,12 @@ class ConsentFlowTest {
         assertEquals(listOf(0, 0, 2), states)
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
         assertNull(Session.consentManager.current)
+
+        // A forced flow shows the dialog all the same, so the user can change the answer.
+        present(forced = true)
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+        click(R.id.acceptButton)
+        assertEquals(listOf(0, 0, 2, 1), states)
     }
 
     @Test
