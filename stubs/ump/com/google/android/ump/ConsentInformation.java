@@ -4,6 +4,8 @@ package com.google.android.ump;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -49,7 +51,7 @@ public class ConsentInformation {
     }
 
     /**
-     * Answers on the main thread. A user tagged under the age of consent needs no form; forced
+     * Answers on the main thread; offline it fails with a network error (2). A user tagged under the age of consent needs no form; forced
      * testing asks again; otherwise consent is required until the form is answered (the stand-in
      * cannot locate the device, so it treats it as in the EEA). Where consent applies, a form is
      * available, answered or not.
@@ -60,6 +62,11 @@ public class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (activity.isDestroyed()) {
                 onFailure.onConsentInfoUpdateFailure(new FormError(3, "Activity is destroyed."));
+                return;
+            }
+            NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                onFailure.onConsentInfoUpdateFailure(new FormError(2, "No network connection."));
                 return;
             }
             boolean testing = params.debugSettings != null && params.debugSettings.forceTesting;

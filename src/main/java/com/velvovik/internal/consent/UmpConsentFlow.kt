@@ -29,6 +29,7 @@ class UmpConsentFlow(
     OnConsentInfoUpdateFailureListener, OnConsentFormDismissedListener {
 
     private var forced = false
+    private var retries = 0
 
     private val consentInfo = UserMessagingPlatform.getConsentInformation(context)
 
@@ -93,10 +94,10 @@ class UmpConsentFlow(
 
     override fun onConsentInfoUpdateFailure(error: FormError) {
         Log.e("CAS.AI", "Consent dialog: ${error.message}")
-        // Codes 2 and 4 are retried with no limit or delay. If no Activity is attached, the flow
-        // is left pending.
-        if (error.errorCode == 2 || error.errorCode == 4) {
-            requestConsentInfo(flow.activity ?: return)
+        // Codes 2 and 4 (network, timeout) are retried a second later, 3 times in a flow at most.
+        // If no Activity is attached, the flow is left pending.
+        if ((error.errorCode == 2 || error.errorCode == 4) && retries++ < 3) {
+            SdkEvents.MainExecutor.postDelayed(1000) { requestConsentInfo(flow.activity ?: return@postDelayed) }
         } else {
             postResult(0)
         }
@@ -134,8 +135,8 @@ class UmpConsentFlow(
 
     override fun onConsentFormLoadFailure(error: FormError) {
         Log.e("CAS.AI", "Consent dialog: ${error.message}")
-        if (error.errorCode == 2 || error.errorCode == 4) {
-            onConsentInfoUpdateSuccess()
+        if ((error.errorCode == 2 || error.errorCode == 4) && retries++ < 3) {
+            SdkEvents.MainExecutor.postDelayed(1000) { onConsentInfoUpdateSuccess() }
         } else {
             postResult(0)
         }

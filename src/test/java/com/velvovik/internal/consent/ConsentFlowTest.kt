@@ -3,6 +3,8 @@ package com.velvovik.internal.consent
 import ads.ConsentFlowConfig
 import android.app.Activity
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +14,7 @@ import com.velvovik.internal.idleAll
 import com.velvovik.internal.impl.AdUnitController
 import com.velvovik.internal.services.Session
 import com.velvovik.sdk.android.R
+import com.velvovik.sdk.base.SdkEvents
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -184,6 +188,20 @@ class ConsentFlowTest {
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
         clickText("Consent")
         assertEquals(listOf(2, 1), states)
+    }
+
+    @Test
+    fun offlineUmpFlowEndsAfterItsRetries() = withUmp {
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        manager.presentConsentFlow(ConsentFlowConfig().withUIContext(activity).withDismissListener(listener))
+        // Task by task, so that a retry loop can't hang the test.
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            shadowOf(SdkEvents.workerLooper).idle()
+        }
+        // The flow has ended, and the listener has heard of it.
+        assertNull(Session.consentManager.current)
+        assertEquals(1, states.size)
     }
 
     @Test
