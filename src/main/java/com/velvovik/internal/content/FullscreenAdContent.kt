@@ -194,12 +194,15 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
         lastDisplayTime = time
         val current = current
         if (current != null) {
-            // A current ad older than 10 s is treated as stuck: it is failed and this present
-            // proceeds; otherwise error 2002.
+            // A current ad older than 10 s is treated as stuck: it is failed and released, and this
+            // present proceeds; otherwise error 2002.
             if (current.lastDisplayTime + 10_000L < time) {
                 val delta = lastDisplayTime - current.lastDisplayTime
                 Log.e("CAS.AI", "Visible ads skipped after timeout: $delta")
+                val agent = current.agent
+                current.clearCurrent()
                 current.reportFailure(0, null)
+                current.cleanupAgent(agent)
             } else {
                 reportFailure(2002, "Displayed:${current.agent?.adKey}")
                 return
@@ -256,8 +259,10 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
         const val DEFAULT_FLAGS = 0
 
         private val lastShownTime = AtomicLong(0)
+        @Volatile
         private var timeoutTask: TimeoutTask? = null
 
+        @Volatile
         private var current: FullscreenAdContent? = null
 
         object FullscreenAdLauncher {

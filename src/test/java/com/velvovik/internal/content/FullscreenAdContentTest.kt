@@ -20,18 +20,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import settings.AdSettings
 
 @RunWith(RobolectricTestRunner::class)
 class FullscreenAdContentTest {
 
+    private lateinit var screen: ActivityController<Activity>
     private lateinit var activity: Activity
     private val callback = RecordingCallback()
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        screen = Robolectric.buildActivity(Activity::class.java).setup()
+        activity = screen.get()
         AdSettings.interstitialInterval = 0
         Session.testAdMode = null
     }
@@ -106,7 +109,22 @@ class FullscreenAdContentTest {
         manager.show(activity, AdType.Interstitial, second)
         idleAll()
         assertEquals(listOf("onShowFailed: " + AdUtils.errorMessage(2002)), second.events)
+
+        // After 10 s the displayed ad counts as stuck: it fails once and is released, even when
+        // the show that found it then stops because the app is paused.
+        Thread.sleep(10_100) // the library reads the wall clock
+        screen.pause().stop()
+        manager.show(activity, AdType.Interstitial, second)
+        idleAll()
+        screen.start().resume()
+        manager.show(activity, AdType.Interstitial, second)
+        idleAll()
+        assertEquals(listOf("onShown", "onImpression", "onShowFailed: " + AdUtils.errorMessage(0)), callback.events)
+        assertEquals("onShowFailed: " + AdUtils.errorMessage(2003), second.events[1])
+        assertEquals("onShown", second.events[2])
+        click("Close") // the stuck ad's view
         click("Close")
+        assertEquals("onClosed", second.events.last())
     }
 
     @Test
