@@ -26,6 +26,7 @@ internal class BannerAgent(
     override fun disposeAd() {
         super.disposeAd()
         setContainer(null)
+        banner?.destroy()
         banner = null
     }
 

@@ -79,8 +79,9 @@ internal class InMobiBidder(index: Int, data: MediationCallback, private val bid
         // Throws if no bid response id has been recorded, so this is only valid after a successful
         // bid.
         val placement = responseId!!
-        // Only fullscreen adType 1 can be rendered; every other winning bid throws here.
-        if (adType == 1 && fullscreen) {
+        // Only a native bid (fullscreen or adType 8, as the request asked) can be rendered; every
+        // other winning bid throws here.
+        if (fullscreen || adType == 8) {
             return InMobiBidAgent(bidId, placement)
         }
         throw NotImplementedError()

@@ -82,6 +82,13 @@ class InMobiAdapterTest {
         press("InMobi ad 1002-")
         assertEquals(listOf("onShown", "onImpression", "onClicked"), events.events)
         banner.destroy()
+
+        // An agent released while its banner loads destroys the banner, so the late answer loads nothing.
+        val agent = BannerAgent(1003, null)
+        agent.createBanner(activity).load()
+        agent.disposeAd()
+        idleAll()
+        assertFalse(agent.isAdCached)
     }
 
     /**
