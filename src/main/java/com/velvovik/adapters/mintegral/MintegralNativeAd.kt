@@ -104,14 +104,21 @@ internal class MintegralNativeAd(
         super.disposeAd()
         destroyTarget(nativeAdData)
         nativeAdData = null
+        // A handler that no data took yet (load pending or failed) is released here.
+        nativeHandler?.let {
+            it.bidRelease()
+            it.setAdListener(null)
+        }
+        nativeHandler = null
         view = null
     }
 
     companion object {
         private fun createNativeAdData(list: List<Campaign>, nativeAd: MintegralNativeAd) {
             // The handler moves to the data object. It is nulled here so only the data's destroy()
-            // releases it.
-            val data = MintegralNativeAdData(list[0], nativeAd.nativeHandler, nativeAd)
+            // releases it. An agent disposed since the load has no handler and builds nothing.
+            val handler = nativeAd.nativeHandler ?: return
+            val data = MintegralNativeAdData(list[0], handler, nativeAd)
             nativeAd.nativeHandler = null
             nativeAd.view = data.createView(nativeAd, nativeAd.adViewSize)
             // nativeAdData is set only when a view was created.

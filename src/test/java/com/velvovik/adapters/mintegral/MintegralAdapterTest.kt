@@ -3,6 +3,7 @@ package com.velvovik.adapters.mintegral
 import ads.AdSize
 import ads.AdType
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +118,15 @@ class MintegralAdapterTest {
         assertEquals(listOf("onShown", "onImpression", "onClicked"), callback.events)
         container.destroy()
         idleAll()
+
+        // An agent released while its campaign loads releases the SDK's handler: nothing loads late.
+        val agent = MintegralNativeAd(MBridgeIds("p_n2", "n2").apply { bidToken = "mb:n2:b9" })
+        agent.requestAd()
+        shadowOf(Looper.getMainLooper()).runOneTask() // the SDK's load starts
+        agent.disposeAd()
+        idleAll(100)
+        assertFalse(agent.isAdCached)
+        assertEquals(null, agent.bannerView)
     }
 
     /** Another network's bidder at a fixed price, whose content loads at once. */
