@@ -40,7 +40,7 @@ internal class UnityInterstitial(placementId: String)
 
     // Show listener
     override fun onUnityAdsShowStart(placementId: String?) {
-
+        onAdShown()
     }
 
     override fun onUnityAdsShowClick(placementId: String?) {
@@ -75,7 +75,6 @@ internal class UnityInterstitial(placementId: String)
             onShowError("Target activity is finishing")
             return
         }
-        onAdShown()
         UnityAds.show(activity, getPlacementId(), this)
     }
 }
