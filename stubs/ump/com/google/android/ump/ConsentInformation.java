@@ -51,10 +51,10 @@ public class ConsentInformation {
     }
 
     /**
-     * Answers on the main thread; offline it fails with a network error (2). A user tagged under the age of consent needs no form; forced
-     * testing asks again; otherwise consent is required until the form is answered (the stand-in
-     * cannot locate the device, so it treats it as in the EEA). Where consent applies, a form is
-     * available, answered or not.
+     * Answers on the main thread; offline it fails with a network error (2). A user tagged under
+     * the age of consent needs no form; forced testing asks again; otherwise consent is required
+     * until the form is answered (the stand-in cannot locate the device, so it treats it as in the
+     * EEA). Where consent applies, a form is available, answered or not.
      */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
