@@ -43,9 +43,9 @@ class BiddingManager(
         Log.println(Log.WARN, "CAS.AI", logName() + " [" + network + "] " + message)
     }
 
-    override fun logUnit(message: String, unit: MediationUnit, debug: Boolean) {
+    override fun logUnit(message: String, unit: MediationUnit, verbose: Boolean) {
         if (Session.isDebugMode) {
-            val level = if (debug) Log.VERBOSE else Log.DEBUG
+            val level = if (verbose) Log.VERBOSE else Log.DEBUG
             val network = unit.identifier
             Log.println(level, "CAS.AI", logName() + " [" + network + "] " + message)
         }
@@ -163,7 +163,7 @@ class BiddingManager(
      * Find the unit that has the highest cpm bid price and ready to show.
      */
     fun findReadyUnit(): BiddingUnit? {
-        val namAllowed = Session.networkState.isConnected()
+        val isNetworkEnabled = Session.networkState.isConnected()
         var bestUnit: BiddingUnit? = null
         for (unit in units) {
             if (!unit.isReceived) continue
@@ -172,7 +172,7 @@ class BiddingManager(
             if (bestUnit == null || !(bestUnit.clearingPrice > unit.clearingPrice)) {
                 val agent = unit.adAgent ?: continue
                 if (agent.isAdCached) {
-                    if (namAllowed || agent.isShowWithoutNetwork) {
+                    if (isNetworkEnabled || agent.isShowWithoutNetwork) {
                         bestUnit = unit
                     } else {
                         agent.logWarning("Ready but show are not allowed without network connection")
@@ -264,17 +264,17 @@ class BiddingManager(
         loader.cancel()
         agent.setAgentListener(null)
 
-        var lossUnit: BiddingUnit? = null
+        var winnerUnit: BiddingUnit? = null
         for (unit in units) {
             if (unit.adAgent == agent) {
-                lossUnit = unit
+                winnerUnit = unit
                 break
             }
         }
 
-        if (lossUnit != null) {
-            BiddingNoticeSender(this, lossUnit, 102,
-                lossUnit.clearingPrice, lossUnit.identifier).sendLossNotices(units)
+        if (winnerUnit != null) {
+            BiddingNoticeSender(this, winnerUnit, 102,
+                winnerUnit.clearingPrice, winnerUnit.identifier).sendLossNotices(units)
         }
         controller.notifyAdReady()
     }

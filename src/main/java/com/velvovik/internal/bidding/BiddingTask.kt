@@ -89,7 +89,7 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
                     log.flush(manager)
                     asked.add(unit)
                     unit.startRequest(this.manager)
-                    bidder.attachBid(unit, manager.controller.getRequestOptions())
+                    bidder.attachBid(unit, manager.controller.getBidFloor())
                     // The bid response schedules the next run through onBidResponse or onLateBid.
                     return
                 }

@@ -33,8 +33,8 @@ object ConsentDialogs {
      */
     private fun createBottomSheetDialog(context: Context): Dialog {
         val bottomDialogClass = Class.forName("com.google.android.material.bottomsheet.BottomSheetDialog")
-        val createMethod = bottomDialogClass.getConstructor(Context::class.java)
-        val bottomSheetDialog = createMethod.newInstance(context) as Dialog
+        val constructor = bottomDialogClass.getConstructor(Context::class.java)
+        val bottomSheetDialog = constructor.newInstance(context) as Dialog
         // Not cancelable and not draggable, so the user must press one of the dialog's buttons to
         // close it.
         bottomDialogClass.getMethod("setCancelable", Boolean::class.javaPrimitiveType).invoke(bottomSheetDialog, false)
@@ -47,7 +47,7 @@ object ConsentDialogs {
         val behaviorClass: Class<*> = bottomSheetBehavior.javaClass
         behaviorClass.getMethod("setDraggable", Boolean::class.javaPrimitiveType).invoke(bottomSheetBehavior, false)
         behaviorClass.getMethod("setState", Int::class.javaPrimitiveType).invoke(bottomSheetBehavior,
-            3 /*BottomSheetBehavior.STATE_EXPANDED*/
+            FallbackConsentDialog.STATE_EXPANDED
         )
         return bottomSheetDialog
     }
@@ -60,7 +60,7 @@ object ConsentDialogs {
         dialog.setContentView(R.layout.consent_debug_bottom_sheet)
         val bottomSheet = dialog.behavior
         bottomSheet.setDraggable(false)
-        bottomSheet.setState(3 /*STATE_EXPANDED*/)
+        bottomSheet.setState(FallbackConsentDialog.STATE_EXPANDED)
         return dialog
     }
 }

@@ -70,38 +70,37 @@ class GdprDialogConsentFlow(
     }
 
     private fun bindDialogViews(dialog: Dialog, context: Context) {
-        val tv = TypedValue()
-        val success = context.theme?.resolveAttribute(R.attr.colorPrimary, tv, true) ?: false
+        val typedValue = TypedValue()
+        val success = context.theme?.resolveAttribute(R.attr.colorPrimary, typedValue, true) ?: false
         // The theme's colorPrimary is used if it resolves. Otherwise a fixed blue is used, and the
         // button is then given a rounded PaintDrawable instead of a tint.
-        val colorPrimary = if (success) tv.data else Color.rgb(25, 118, 210)
+        val colorPrimary = if (success) typedValue.data else Color.rgb(25, 118, 210)
 
         dialog.findViewById<ImageView>(R.id.iv)?.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN)
 
-        val tv2 = dialog.findViewById<TextView>(R.id.topTextView)
-        if (tv2 != null) {
+        val topTextView = dialog.findViewById<TextView>(R.id.topTextView)
+        if (topTextView != null) {
             val policyLink = "<a href=\"$privacyPolicyUrl\">Privacy Policy</a>"
             val html = "${context.packageManager.getApplicationLabel(context.applicationInfo)} " +
                     "personalizes your advertising experience by showing you ads that our " +
                     "partners believe are more relevant and useful to you. Refer to our $policyLink for details."
-            tv2.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // 32 is passed as the fromHtml flags value.
-                Html.fromHtml(html, 32)
+            topTextView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Html.fromHtml(html, Html.FROM_HTML_SEPARATOR_LINE_BREAK_BLOCKQUOTE)
             } else {
                 @Suppress("DEPRECATION")
                 Html.fromHtml(html)
             }
-            tv2.movementMethod = LinkMovementMethod.getInstance()
-            tv2.setLinkTextColor(colorPrimary)
+            topTextView.movementMethod = LinkMovementMethod.getInstance()
+            topTextView.setLinkTextColor(colorPrimary)
         }
 
-        val btn = dialog.findViewById<Button>(R.id.acceptButton)
-        if (btn != null) {
-            btn.setOnClickListener(this)
+        val acceptButton = dialog.findViewById<Button>(R.id.acceptButton)
+        if (acceptButton != null) {
+            acceptButton.setOnClickListener(this)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && success) {
-                btn.setBackgroundTintList(ColorStateList.valueOf(colorPrimary))
+                acceptButton.setBackgroundTintList(ColorStateList.valueOf(colorPrimary))
             } else {
-                btn.background = PaintDrawable(colorPrimary).apply {
+                acceptButton.background = PaintDrawable(colorPrimary).apply {
                     setCornerRadius(100f)
                 }
             }
@@ -112,14 +111,14 @@ class GdprDialogConsentFlow(
                 val g = Color.green(colorPrimary) / 255.0
                 (Color.blue(colorPrimary) / 255.0 * 0.0722 + (g * 0.7152 + r * 0.2126)).toFloat()
             }
-            btn.setTextColor(if (luminance < 0.5f) Color.WHITE else Color.BLACK)
+            acceptButton.setTextColor(if (luminance < 0.5f) Color.WHITE else Color.BLACK)
         }
 
-        val tv3 = dialog.findViewById<TextView>(R.id.privacySettings)
-        if (tv3 != null) {
-            tv3.setOnClickListener(this)
+        val privacySettings = dialog.findViewById<TextView>(R.id.privacySettings)
+        if (privacySettings != null) {
+            privacySettings.setOnClickListener(this)
             if (Session.privacy.regulationType == "ccpa") { // CCPA Consent Dialog
-                tv3.text = tv3.resources.getText(R.string.personalized_ads)
+                privacySettings.text = privacySettings.resources.getText(R.string.personalized_ads)
             }
         }
 

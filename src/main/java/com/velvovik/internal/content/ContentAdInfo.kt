@@ -23,8 +23,6 @@ internal class ContentAdInfo(
         Math.rint(roundedRevenue * Session.tracker.revenueRate * 1E06) / 1E06
     }
     override val creative = ad.creative
-    private val emptyString = ""
-    private val emptyKey = ""
 
     override val cpm: Double
         get() = revenue * 1000.0

@@ -222,10 +222,9 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
             && AdSettings.instance.allowInterstitialFallback
             && settings.isAdTypeEnabled(AdType.Interstitial)
         ) {
-            val warning = controller.logTag
             if (Session.isDebugMode) Log.println(Log.DEBUG,
                 "CAS.AI",
-                "$warning Ad not ready. But impression redirected to Interstitial Ad"
+                "${controller.logTag} Ad not ready. But impression redirected to Interstitial Ad"
             )
 
             // Rewarded falls back to an interstitial content with the same callback and delay.
@@ -233,18 +232,18 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
                 delayMs = this@FullscreenAdContent.delayMs
             }.present(show)
         } else {
-            val manager = controller.waterfall
-            val config = controller.bidding
+            val waterfall = controller.waterfall
+            val bidding = controller.bidding
             val lastPage = settings.lastPageContent
             if (lastPage != null) {
-                showAgent(LastPageAd(lastPage, manager), show)
+                showAgent(LastPageAd(lastPage, waterfall), show)
             } else {
                 clearCurrent()
                 // Error choice: 6 when nothing is configured, 2 when loading finished without
                 // network, otherwise 1001 for NoFill or Loading.
-                val isFill = manager.getUnits().isEmpty() && config.units.isEmpty()
-                if (isFill) reportFailure(6, "NoConfig")
-                else if (manager.isFinished() && config.isIdle) {
+                val noUnits = waterfall.getUnits().isEmpty() && bidding.units.isEmpty()
+                if (noUnits) reportFailure(6, "NoConfig")
+                else if (waterfall.isFinished() && bidding.isIdle) {
                     if (!Session.networkState.isConnected())
                         reportFailure(2, "NoNet")
                     else reportFailure(1001, "NoFill")

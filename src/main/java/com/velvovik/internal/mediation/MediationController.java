@@ -162,7 +162,7 @@ public final class MediationController {
     }
 
     /** The floor of the next bid requests. */
-    public double getRequestOptions() {
+    public double getBidFloor() {
         return loadedCpm;
     }
 

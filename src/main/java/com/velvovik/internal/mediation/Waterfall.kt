@@ -378,7 +378,7 @@ internal class Waterfall(
 
     override fun logUnit(message: String, unit: MediationUnit, verbose: Boolean) {
         if (Session.isDebugMode) Log.println(
-            if (verbose) 2 else 3, "CAS.AI",
+            if (verbose) Log.VERBOSE else Log.DEBUG, "CAS.AI",
             controller.logTag + " Waterfall [" + unit.getIdentifier() + "] " + message
         )
     }
