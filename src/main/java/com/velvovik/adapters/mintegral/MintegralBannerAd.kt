@@ -46,43 +46,43 @@ internal class MintegralBannerAd(
         scheduleLoad()
     }
 
-    override fun onLoadFailed(p0: MBridgeIds?, message: String) {
+    override fun onLoadFailed(ids: MBridgeIds?, message: String) {
         val error = MintegralErrorMapper.fromMessage(message)
         onAdFailedWithMessage(error.message, error.code)
     }
 
-    override fun onLoadSuccessed(p0: MBridgeIds?) {
+    override fun onLoadSuccessed(ids: MBridgeIds?) {
         requestId = bannerView?.requestId
         onAdLoaded()
     }
 
-    override fun onLogImpression(p0: MBridgeIds?) {
+    override fun onLogImpression(ids: MBridgeIds?) {
     }
 
-    override fun onClick(p0: MBridgeIds?) {
+    override fun onClick(ids: MBridgeIds?) {
         onAdClicked()
     }
 
-    override fun onLeaveApp(p0: MBridgeIds?) {
+    override fun onLeaveApp(ids: MBridgeIds?) {
     }
 
     /**
      * The banner counts as expanded while its full-screen content is open, and collapses when it
      * closes.
      */
-    override fun showFullScreen(p0: MBridgeIds?) {
+    override fun showFullScreen(ids: MBridgeIds?) {
         setExpanded(true)
     }
 
-    override fun closeFullScreen(p0: MBridgeIds?) {
+    override fun closeFullScreen(ids: MBridgeIds?) {
         setExpanded(false)
     }
 
-    override fun onCloseBanner(p0: MBridgeIds?) {
+    override fun onCloseBanner(ids: MBridgeIds?) {
     }
 
     /**
-     * Releases the MBBannerView that dispose passes to destroy().
+     * Releases the MBBannerView that disposeAd passes to destroyTarget().
      */
     override fun onDestroyTarget(target: Any) {
         super.onDestroyTarget(target)
@@ -94,7 +94,7 @@ internal class MintegralBannerAd(
     override fun disposeAd() {
         super.disposeAd()
         destroyTarget(bannerView)
-        // After dispose, `view` returns null.
+        // After disposeAd, getBannerView returns null.
         bannerView = null
     }
 }

@@ -30,13 +30,13 @@ internal class MintegralBiddingAd(
 
     private var context: Context? = null
     private var bidResponse: BidResponsed? = null
-    private var noticeSent: Boolean = false
+    private var noticePending: Boolean = false
 
     override fun onRequest(request: BidRequestFormatter) {
         // Clears the previous markup so a new agent cannot load a stale bid.
         mbIds.bidToken = ""
         // True while a win or loss notice is still owed for this bid. The first notice clears it.
-        noticeSent = true
+        noticePending = true
         // The application context is kept for the later win and loss notices.
         context = request.context.applicationContext
 
@@ -116,7 +116,7 @@ internal class MintegralBiddingAd(
                             bidId = bidResponsed.bidId,
                             currency = bidResponsed.cur)
                         )
-                        // Kept for the win and loss notices. isLoaded also requires it.
+                        // Kept for the win and loss notices. isAdCached also requires it.
                         bidResponse = bidResponsed
                     }
                 }
@@ -132,11 +132,11 @@ internal class MintegralBiddingAd(
     override fun sendNotice(notice: BiddingNotice) {
         if (notice.isWin) {
             // A win notice is sent at most once per bid. Repeats only get a warning.
-            if (!noticeSent) {
+            if (!noticePending) {
                 notice.sendWinNotice(JSONObject().put("warning", "Notice already send"))
                 return
             }
-            noticeSent = false
+            noticePending = false
             val bidResponse = bidResponse
             if (bidResponse == null) {
                 notice.sendWinNotice(JSONObject().put("error", "Bid is null"))
@@ -148,7 +148,7 @@ internal class MintegralBiddingAd(
         }
         // Loss is handled only while alive, and the request is destroyed afterwards.
         if (isReceived) {
-            noticeSent = false
+            noticePending = false
             // Loss reason 2 maps to a timeout code. Every other reason maps to price-not-highest.
             val lossCode = if (notice.lossReason == 2) {
                 BidLossCode.bidTimeOut()

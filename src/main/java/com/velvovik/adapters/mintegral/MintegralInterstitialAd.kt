@@ -39,47 +39,47 @@ internal class MintegralInterstitialAd(
         return super.isAdCached() && interstitialHandler != null
     }
 
-    override fun onLoadCampaignSuccess(p0: MBridgeIds?) {
+    override fun onLoadCampaignSuccess(ids: MBridgeIds?) {
     }
 
     /**
      * Loaded is reported only after resources load. Campaign success alone is ignored, so show
      * waits for assets.
      */
-    override fun onResourceLoadSuccess(p0: MBridgeIds?) {
+    override fun onResourceLoadSuccess(ids: MBridgeIds?) {
         requestId = interstitialHandler?.requestId
         onAdLoaded()
     }
 
-    override fun onResourceLoadFail(p0: MBridgeIds?, message: String) {
+    override fun onResourceLoadFail(ids: MBridgeIds?, message: String) {
         val error = MintegralErrorMapper.fromMessage(message)
         onAdFailedWithMessage(error.message, error.code)
     }
 
-    override fun onAdShow(p0: MBridgeIds?) {
+    override fun onAdShow(ids: MBridgeIds?) {
         onAdShown()
     }
 
-    override fun onShowFail(p0: MBridgeIds?, message: String?) {
+    override fun onShowFail(ids: MBridgeIds?, message: String?) {
         // A null failure message is replaced with "Internal".
         onShowError(message ?: "Internal")
     }
 
-    override fun onAdClose(p0: MBridgeIds, p1: RewardInfo?) {
+    override fun onAdClose(ids: MBridgeIds, info: RewardInfo?) {
         onAdClosed()
     }
 
-    override fun onAdCloseWithNIReward(p0: MBridgeIds, p1: RewardInfo) {
+    override fun onAdCloseWithNIReward(ids: MBridgeIds, info: RewardInfo) {
     }
 
-    override fun onAdClicked(p0: MBridgeIds?) {
+    override fun onAdClicked(ids: MBridgeIds?) {
         onAdClicked()
     }
 
-    override fun onVideoComplete(p0: MBridgeIds?) {
+    override fun onVideoComplete(ids: MBridgeIds?) {
     }
 
-    override fun onEndcardShow(p0: MBridgeIds?) {
+    override fun onEndcardShow(ids: MBridgeIds?) {
     }
 
     override fun showAd(activity: Activity) {

@@ -47,7 +47,7 @@ internal class MintegralNativeAd(
         onAdFailedWithMessage(error.message, error.code)
     }
 
-    override fun onAdLoaded(list: List<Campaign>?, p1: Int) {
+    override fun onAdLoaded(list: List<Campaign>?, template: Int) {
         // A null or empty list is reported as load failure code 3.
         if (list == null || list.isEmpty()) {
             onAdFailedToLoad(3)
@@ -57,31 +57,31 @@ internal class MintegralNativeAd(
         MainExecutor.postDelayed(10) { createNativeAdData(list, this) }
     }
 
-    override fun onAdClick(p0: Campaign?) {
+    override fun onAdClick(campaign: Campaign?) {
         onAdClicked()
     }
 
-    override fun onAdFramesLoaded(p0: MutableList<Frame>?) {
+    override fun onAdFramesLoaded(frames: MutableList<Frame>?) {
 
     }
 
-    override fun onLoggingImpression(p0: Int) {
+    override fun onLoggingImpression(adSourceType: Int) {
         onAdImpression()
     }
 
     override fun onVideoStart() {
     }
 
-    override fun onVideoAdClicked(p0: Campaign?) {
+    override fun onVideoAdClicked(campaign: Campaign?) {
     }
 
-    override fun onStartRedirection(p0: Campaign?, p1: String?) {
+    override fun onStartRedirection(campaign: Campaign?, url: String?) {
     }
 
-    override fun onFinishRedirection(p0: Campaign?, p1: String?) {
+    override fun onFinishRedirection(campaign: Campaign?, url: String?) {
     }
 
-    override fun onRedirectionFailed(p0: Campaign?, p1: String?) {
+    override fun onRedirectionFailed(campaign: Campaign?, url: String?) {
     }
 
     override fun onEnterFullscreen() {
@@ -91,7 +91,7 @@ internal class MintegralNativeAd(
     }
 
     /**
-     * Destroys the MintegralNativeAdData that dispose passes to destroy().
+     * Destroys the MintegralNativeAdData that disposeAd passes to destroyTarget().
      */
     override fun onDestroyTarget(target: Any) {
         super.onDestroyTarget(target)

@@ -46,7 +46,7 @@ internal class MintegralNativeAdData(
             setStore("Google Play")
         }
 
-        setAdChoicesPlacement(0)
+        setAdChoicesPlacement(NativeAdContent.ADCHOICES_TOP_LEFT)
     }
 
     /**
@@ -103,10 +103,10 @@ internal class MintegralNativeAdData(
     override fun destroy() {
         val nativeHandler = nativeHandler
         if (nativeHandler != null) {
-            val v = clickableViews
-            if (v != null) {
+            val views = clickableViews
+            if (views != null) {
                 campaign?.let {
-                    nativeHandler.unregisterView(null, v, it)
+                    nativeHandler.unregisterView(null, views, it)
                 }
             }
             nativeHandler.bidRelease()

@@ -32,27 +32,27 @@ internal class MintegralRewardedAd(
         return super.isAdCached() && rewardVideoHandler != null
     }
 
-    override fun onLoadSuccess(p0: MBridgeIds) {
+    override fun onLoadSuccess(ids: MBridgeIds) {
     }
 
     /**
      * Loaded is reported on video load success. onLoadSuccess alone is ignored.
      */
-    override fun onVideoLoadSuccess(p0: MBridgeIds) {
+    override fun onVideoLoadSuccess(ids: MBridgeIds) {
         requestId = rewardVideoHandler?.requestId
         onAdLoaded()
     }
 
-    override fun onVideoLoadFail(p0: MBridgeIds, message: String) {
+    override fun onVideoLoadFail(ids: MBridgeIds, message: String) {
         val error = MintegralErrorMapper.fromMessage(message)
         onAdFailedWithMessage(error.message, error.code)
     }
 
-    override fun onAdShow(p0: MBridgeIds) {
+    override fun onAdShow(ids: MBridgeIds) {
         onAdShown()
     }
 
-    override fun onAdClose(p0: MBridgeIds, result: RewardInfo) {
+    override fun onAdClose(ids: MBridgeIds, result: RewardInfo) {
         // The reward is granted only for a completed view, and always before the close callback.
         if (result.isCompleteView){
             onAdCompleted()
@@ -60,19 +60,19 @@ internal class MintegralRewardedAd(
         onAdClosed()
     }
 
-    override fun onShowFail(p0: MBridgeIds, message: String?) {
+    override fun onShowFail(ids: MBridgeIds, message: String?) {
         // A null failure message is replaced with "Internal".
         onShowError(message ?: "Internal")
     }
 
-    override fun onVideoAdClicked(p0: MBridgeIds) {
+    override fun onVideoAdClicked(ids: MBridgeIds) {
         onAdClicked()
     }
 
-    override fun onVideoComplete(p0: MBridgeIds) {
+    override fun onVideoComplete(ids: MBridgeIds) {
     }
 
-    override fun onEndcardShow(p0: MBridgeIds) {
+    override fun onEndcardShow(ids: MBridgeIds) {
     }
 
     override fun showAd(activity: Activity) {
