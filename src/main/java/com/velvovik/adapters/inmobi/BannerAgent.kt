@@ -45,13 +45,13 @@ internal class BannerAgent(
         view.setEnableAutoRefresh(false)
         view.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF)
         view.setListener(listener)
-        val desire = layoutParams
+        val params = layoutParams
         // The banner view takes the desired width and height. It sits inside a wrapper frame that
         // carries the same params, and that wrapper is what getBannerView returns.
-        view.layoutParams = FrameLayout.LayoutParams(desire.width, desire.height)
+        view.layoutParams = FrameLayout.LayoutParams(params.width, params.height)
 
         val wrapper = FrameLayout(context.applicationContext)
-        wrapper.layoutParams = desire
+        wrapper.layoutParams = params
         wrapper.addView(view)
 
         banner = view
@@ -62,7 +62,7 @@ internal class BannerAgent(
     override fun loadAd() {
         val ad = banner ?: createBanner(context.applicationContext)
         // With a bidding unit, load goes through preloadManager to finish the fetch started in
-        // preload2. Without one, a plain load is used.
+        // preload. Without one, a plain load is used.
         if (listener.bidding != null) {
             ad.preloadManager.load()
         } else {
@@ -70,7 +70,7 @@ internal class BannerAgent(
         }
     }
 
-    override fun preload2(context: Context, bidding: InMobiBiddingUnit) {
+    override fun preload(context: Context, bidding: InMobiBiddingUnit) {
         val ad = banner ?: createBanner(context.applicationContext)
         ad.preloadManager.preload()
     }

@@ -10,12 +10,12 @@ import com.inmobi.sdk.InMobiSdk
 import org.json.JSONException
 
 /**
- * Bids on one InMobi placement through an OpenRTB request; bidId doubles as the unit identifier
- * and is handed to the agent that renders the win.
+ * Bids on one InMobi placement through an OpenRTB request; the numeric placement doubles as the
+ * unit identifier and is handed to the agent that renders the win.
  */
-internal class InMobiBidder(index: Int, data: MediationCallback, private val bidId: Long,
-                            private val accountId: String, private val adSize: AdSize?, private val fullscreen: Boolean)
-    : BiddingUnit(index, data, bidId.toString()) {
+internal class InMobiBidder(adType: Int, data: MediationCallback, private val placement: Long,
+                            private val accountId: String, private val adSize: AdSize?, private val isNative: Boolean)
+    : BiddingUnit(adType, data, placement.toString()) {
 
     @Throws(JSONException::class)
     override fun onRequest(request: BidRequestFormatter) {
@@ -25,9 +25,9 @@ internal class InMobiBidder(index: Int, data: MediationCallback, private val bid
         val stringer = request.buildBidRequest(1)
         request.writeImpression(placementId, null, null, stringer)
 
-        // No size, not fullscreen and not adType 8 is sent as an interstitial video impression
+        // No size, not native and not adType 8 is sent as an interstitial video impression
         // (instl 1); every other case has instl 0.
-        if (!fullscreen && adType != 8 && adSize == null) {
+        if (!isNative && adType != 8 && adSize == null) {
             stringer.key("instl").value(1)
             val video = stringer.key("video").`object`()
             request.writeScreenSizeDp(video)
@@ -43,13 +43,13 @@ internal class InMobiBidder(index: Int, data: MediationCallback, private val bid
             video.key("pos").value(1)
             video.key("api").array().value(1).value(2).value(3).value(4).value(5).value(7).endArray()
             video.endObject()
-        } else if (fullscreen || adType == 8) {
+        } else if (isNative || adType == 8) {
             stringer.key("instl").value(0)
-            val n = stringer.key("native").`object`()
-            // Large native layout when no size is set or the size is taller than 120
-            request.writeNativeRequest(adSize == null || adSize.height > 120, n)
-            n.key("api").array().value(3).value(5).endArray()
-            n.endObject()
+            val nativeObject = stringer.key("native").`object`()
+            // The video asset is asked for when no size is set or the size is taller than 120
+            request.writeNativeRequest(adSize == null || adSize.height > 120, nativeObject)
+            nativeObject.key("api").array().value(3).value(5).endArray()
+            nativeObject.endObject()
         } else {
             stringer.key("instl").value(0)
             val banner = stringer.key("banner").`object`()
@@ -76,13 +76,13 @@ internal class InMobiBidder(index: Int, data: MediationCallback, private val bid
     }
 
     override fun createAgent(): AdAgent {
-        // Throws if no bid response id has been recorded, so this is only valid after a successful
+        // Throws if no bid markup has been recorded, so this is only valid after a successful
         // bid.
-        val placement = responseId!!
-        // Only a native bid (fullscreen or adType 8, as the request asked) can be rendered; every
+        val markup = responseId!!
+        // Only a native bid (isNative or adType 8, as the request asked) can be rendered; every
         // other winning bid throws here.
-        if (fullscreen || adType == 8) {
-            return InMobiBidAgent(bidId, placement)
+        if (isNative || adType == 8) {
+            return InMobiBidAgent(placement, markup)
         }
         throw NotImplementedError()
     }

@@ -7,14 +7,14 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 
 internal class InMobiBiddingUnit(
-    index: Int,
+    adType: Int,
     data: com.velvovik.mediation.MediationCallback,
     private val placementId: Long
-) : com.velvovik.mediation.bidding.BiddingUnit(index, data, placementId.toString()) {
+) : com.velvovik.mediation.bidding.BiddingUnit(adType, data, placementId.toString()) {
 
     interface BiddingAgent {
         @MainThread
-        fun preload2(context: Context, bidding: InMobiBiddingUnit)
+        fun preload(context: Context, bidding: InMobiBiddingUnit)
     }
 
     override fun createAgent() = adAgent!!
@@ -30,7 +30,7 @@ internal class InMobiBiddingUnit(
         // Preload errors are caught and reported through onBidFailed rather than escaping the posted block.
         com.velvovik.sdk.base.SdkEvents.MainExecutor.execute {
             try {
-                (adAgent as BiddingAgent).preload2(context, this)
+                (adAgent as BiddingAgent).preload(context, this)
             } catch (t: Throwable) {
                 com.velvovik.sdk.base.SdkEvents.post { onBidFailed(t.toString(), 0, 0) }
             }
@@ -44,9 +44,9 @@ internal class InMobiBiddingUnit(
         postBidResult(response, InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_ERROR))
     }
 
-    fun onBidFailure(agent: AdAgent, response: InMobiAdRequestStatus) {
+    fun onBidFailure(agent: AdAgent, status: InMobiAdRequestStatus) {
         if (adAgent != agent) return
-        postBidResult(null, response)
+        postBidResult(null, status)
     }
 
     private fun postBidResult(response: AdMetaInfo?, status: InMobiAdRequestStatus) {

@@ -44,7 +44,7 @@ internal class InterstitialAgent(
     override fun loadAd() {
         val ad = interstitial ?: createInterstitial(findActivity())
         // With a bidding unit, load goes through preloadManager to finish the fetch begun in
-        // preload2. Otherwise a plain load is made.
+        // preload. Otherwise a plain load is made.
         if (listener.bidding != null) {
             ad.preloadManager.load()
         } else {
@@ -52,7 +52,7 @@ internal class InterstitialAgent(
         }
     }
 
-    override fun preload2(context: Context, bidding: InMobiBiddingUnit) {
+    override fun preload(context: Context, bidding: InMobiBiddingUnit) {
         // InMobiInterstitial is built from an Activity here, so a non-Activity context falls back
         // to findActivity().
         val ad = interstitial ?: createInterstitial(context as? Activity ?: findActivity())
