@@ -26,7 +26,7 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
      * True only after this banner's view was detached since its last load. Only then may another
      * banner of the same placement load and take over.
      */
-    private val presenting = AtomicBoolean()
+    private val detached = AtomicBoolean()
     private var layout: FrameLayout? = null
 
     private fun buildBannerSize(): f {
@@ -38,7 +38,7 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
     }
 
     override fun onViewDetached() {
-        presenting.compareAndSet(false, true)
+        detached.compareAndSet(false, true)
     }
 
     override fun onViewAttached() {
@@ -76,10 +76,10 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
     }
 
     override fun onDestroyTarget(ad: Any) {
-        val activeAds = VungleErrors.activeAds[getPlacementId()]
+        val holderRef = VungleErrors.activeAds[getPlacementId()]
         // Only the registered holder releases the Vungle view and frees the placement; an
         // unregistered banner only clears its own layout.
-        if (activeAds?.get() === this) {
+        if (holderRef?.get() === this) {
             VungleErrors.activeAds[getPlacementId()] = null
             if (ad is l0_2) {
                 ad.l()
@@ -90,10 +90,10 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
     }
 
     override fun loadAd() {
-        val activeAds = VungleErrors.activeAds[getPlacementId()]?.get()
+        val holder = VungleErrors.activeAds[getPlacementId()]?.get()
         // The registered banner of this placement still shows its view. This is reported as error
         // 8, which VungleErrors passes on with 5000.
-        if (activeAds != null && !activeAds.presenting.get()) {
+        if (holder != null && !holder.detached.get()) {
             VungleErrors.reportError(this, a_2(8))
             return
         }
@@ -115,7 +115,7 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
     override fun onAdEnd(placementId: String?) {
     }
 
-    override fun onAdEnd(placementId: String?, b: Boolean, b1: Boolean) {
+    override fun onAdEnd(placementId: String?, completed: Boolean, clicked: Boolean) {
     }
 
     override fun onAdClick(placementId: String?) {
@@ -142,7 +142,7 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
         // A detached previous holder gives up its view here so that this banner can take the
         // placement.
         if (previous != null) {
-            if (!previous.presenting.get()) {
+            if (!previous.detached.get()) {
                 VungleErrors.reportError(this, a_2(8))
                 return
             }
@@ -174,7 +174,7 @@ internal class VungleBanner(placement: String, private val adMarkup: String?) : 
         // collected without unregistering it.
         VungleErrors.activeAds[getPlacementId()] = WeakReference(this)
         // The fresh view is not detached yet, so the flag is reset.
-        presenting.compareAndSet(true, false)
+        detached.compareAndSet(true, false)
 
         // This wrapper receives the Vungle view on the next attach.
         val layout = FrameLayout(getContext())

@@ -34,7 +34,7 @@ internal class VungleInterstitial(placement: String, private val adMarkup: Strin
         if (placementId == getPlacementId()) onAdClosed()
     }
 
-    override fun onAdEnd(placementId: String?, b: Boolean, b1: Boolean) {
+    override fun onAdEnd(placementId: String?, completed: Boolean, clicked: Boolean) {
     }
 
     override fun onAdLoad(placementId: String?) {
