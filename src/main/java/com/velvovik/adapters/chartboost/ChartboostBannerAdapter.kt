@@ -25,7 +25,7 @@ internal class ChartboostBannerAdapter(
     private var cached = false
 
     /**
-     * Maps bannerType 1 to LEADERBOARD and 2 to MEDIUM; any other value, including 0, falls back
+     * Maps size id 1 to LEADERBOARD and 2 to MEDIUM; any other value, including 0, falls back
      * to STANDARD.
      */
     private fun getBannerSize(): Banner.BannerSize {

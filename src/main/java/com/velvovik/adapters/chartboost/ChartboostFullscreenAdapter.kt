@@ -32,7 +32,7 @@ abstract class ChartboostFullscreenAdapter(location: String
 
     override fun requestAd() {
         val ad = createAd()
-        // An already cached ad reports loaded without being kept, so ad stays null and isAdReady
+        // An already cached ad reports loaded without being kept, so ad stays null and isAdCached
         // returns false for it.
         if (ad.isCached()) onAdLoaded()
         else {

@@ -7,7 +7,7 @@ import com.chartboost.sdk.callbacks.RewardedCallback
 import com.chartboost.sdk.events.RewardEvent
 
 /**
- * Rewarded variant; reward events are forwarded to onRewarded, and the optional Mediation goes
+ * Rewarded variant; reward events are forwarded to onAdCompleted, and the optional Mediation goes
  * into each new Rewarded.
  */
 internal class ChartboostRewardedAdapter(

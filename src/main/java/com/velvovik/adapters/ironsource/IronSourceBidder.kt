@@ -7,8 +7,8 @@ import com.velvovik.mediation.bidding.BidRequestFormatter
 import com.velvovik.mediation.bidding.BiddingUnit
 import java.util.Locale
 
-internal class IronSourceBidder(index: Int, data: MediationCallback, placementId: String)
-    : BiddingUnit(index, data, placementId) {
+internal class IronSourceBidder(adType: Int, data: MediationCallback, placementId: String)
+    : BiddingUnit(adType, data, placementId) {
 
     /**
      * Holds MediationCallbacks registered under the "is" name; one is matched to the network that
@@ -40,7 +40,7 @@ internal class IronSourceBidder(index: Int, data: MediationCallback, placementId
         val adInfo = infoSource?.getAdInfo() ?: return onBidFailed("Loaded but ad info is null", 0, 0)
         // Lower-cased with a fixed English locale so names match the keys below on any device
         // locale.
-        val network = adInfo.adNetwork.toLowerCase(Locale.ENGLISH)
+        val network = adInfo.adNetwork.lowercase(Locale.ENGLISH)
         setNetworkName(when(network) {
             "admob" -> "AdMob"
             "facebook", "meta" -> "Facebook"

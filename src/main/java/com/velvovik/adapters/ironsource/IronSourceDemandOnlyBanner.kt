@@ -18,7 +18,7 @@ internal class IronSourceDemandOnlyBanner(instanceId: String)
 
     private fun destroyBanner() {
         // Guard keeps destroyISDemandOnlyBanner to one call per successful load, since impression
-        // and onDestroy can both reach it.
+        // and disposeAd can both reach it.
         if (bannerLoaded) {
             bannerLoaded = false
             IronSource.destroyISDemandOnlyBanner(placementId)
@@ -53,7 +53,7 @@ internal class IronSourceDemandOnlyBanner(instanceId: String)
         banner.layoutParams = layoutParams
         banner.setBannerDemandOnlyListener(this)
         IronSource.loadISDemandOnlyBanner(banner.activity, banner, placementId)
-        // The layout is kept even before load succeeds, letting onDestroy clear it in every case.
+        // The layout is kept even before load succeeds, letting disposeAd clear it in every case.
         setBannerLayout(banner)
     }
 

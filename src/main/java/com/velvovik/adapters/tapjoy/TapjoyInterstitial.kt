@@ -43,19 +43,19 @@ internal class TapjoyInterstitial(zone: String) : AdAgent(zone), TJPlacementList
     }
 
     override fun onRequestSuccess(placement: TJPlacement) {
-        val pPlacement = this.placement
+        val current = this.placement
         // A successful request without content is reported like error 204 below. When content is
         // available, loading finishes in onContentReady instead.
-        if (pPlacement == null || !pPlacement.isContentAvailable()) {
+        if (current == null || !current.isContentAvailable()) {
             onAdFailedToLoad(3)
         }
     }
 
-    override fun onRequestFailure(placement: TJPlacement?, e: TJError?) {
-        if (e?.code == 204) {
+    override fun onRequestFailure(placement: TJPlacement?, error: TJError?) {
+        if (error?.code == 204) {
             onAdFailedToLoad(3)
-        } else if (e != null) {
-            onAdFailedWithMessage(e.message)
+        } else if (error != null) {
+            onAdFailedWithMessage(error.message)
         } else onAdFailedWithMessage("Unknown Error")
     }
 

@@ -57,12 +57,12 @@ class UnityBanner(placement: String) : BannerAgent(placement), BannerView.IListe
     }
 
     override fun onBannerFailedToLoad(bannerAdView: BannerView, errorInfo: BannerErrorInfo?) {
-        // A failed view is destroyed and dropped, so getView returns null until the next load
+        // A failed view is destroyed and dropped, so getBannerView returns null until the next load
         // builds a fresh view.
         destroyTarget(getBannerView())
         setBanner(null)
         if (errorInfo == null) onAdFailedWithMessage("Unknown error")
-        else if (errorInfo?.errorCode == BannerErrorCode.NO_FILL) {
+        else if (errorInfo.errorCode == BannerErrorCode.NO_FILL) {
             onAdFailedToLoad(3)
         } else onAdFailedWithMessage(errorInfo.errorMessage)
     }

@@ -63,7 +63,7 @@ internal class UnityInterstitial(placementId: String)
         if (placementId == getPlacementId() && error != null && message != null
             && error != UnityAds.UnityAdsShowError.TIMEOUT
             && error != UnityAds.UnityAdsShowError.INTERNAL_ERROR
-            && message.indexOf("Show Invocation Timeout") < 0
+            && !message.contains("Show Invocation Timeout")
         ) {
             onShowError(error.name + " " + message)
         }
