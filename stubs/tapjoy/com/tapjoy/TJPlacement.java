@@ -24,8 +24,8 @@ public class TJPlacement {
         this.listener = listener;
     }
 
-    public void setVideoListener(TJPlacementVideoListener listener) {
-        videoListener = listener;
+    public void setVideoListener(TJPlacementVideoListener videoListener) {
+        this.videoListener = videoListener;
     }
 
     public boolean isContentAvailable() {
@@ -68,15 +68,15 @@ public class TJPlacement {
             video.setTextColor(Color.WHITE);
             video.setGravity(Gravity.CENTER);
             video.setOnClickListener(v -> listener.onClick(this));
-            overlay.addView(video, new FrameLayout.LayoutParams(-1, -1));
+            overlay.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Button close = new Button(activity);
             close.setText("Close");
             close.setOnClickListener(v -> {
                 root.removeView(overlay);
                 listener.onContentDismiss(this);
             });
-            overlay.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-            root.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+            overlay.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            root.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onContentShow(this);
             if (videoListener == null) return;
             videoListener.onVideoStart(this);

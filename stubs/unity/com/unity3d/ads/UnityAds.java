@@ -81,7 +81,7 @@ public final class UnityAds {
         ad.setText((testMode ? "Unity test ad " : "Unity ad ") + placementId);
         ad.setTextColor(Color.WHITE);
         ad.setOnClickListener(v -> listener.onUnityAdsShowClick(placementId));
-        screen.addView(ad, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        screen.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView close = new TextView(activity);
         close.setText("Close");
         close.setTextColor(Color.WHITE);
@@ -89,8 +89,8 @@ public final class UnityAds {
             ((ViewGroup) screen.getParent()).removeView(screen);
             listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
         });
-        screen.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        activity.addContentView(screen, new ViewGroup.LayoutParams(-1, -1));
+        screen.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        activity.addContentView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         new Handler(Looper.getMainLooper()).post(() -> listener.onUnityAdsShowStart(placementId));
     }
 }

@@ -45,7 +45,7 @@ public class l0_2 extends FrameLayout {
         TextView text = new TextView(getContext());
         text.setText("Vungle banner " + placementId);
         text.setBackgroundColor(Color.LTGRAY);
-        addView(text, new LayoutParams(-1, -1));
+        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         listener.creativeId(Vungle.nextCreativeId(placementId));
         listener.onAdStart(placementId);
         Vungle.main.post(() -> {

@@ -67,7 +67,7 @@ public class MBBannerView extends FrameLayout {
                 if (listener != null) listener.onClick(ids);
                 if (listener != null) listener.onLeaveApp(ids);
             });
-            addView(ad, new LayoutParams(-1, -1));
+            addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (allowClose) {
                 Button close = new Button(getContext());
                 close.setText("x");
@@ -75,7 +75,7 @@ public class MBBannerView extends FrameLayout {
                     removeAllViews();
                     if (listener != null) listener.onCloseBanner(ids);
                 });
-                addView(close, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+                addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             }
             listener.onLoadSuccessed(ids);
             if (refreshSeconds > 0) main.postDelayed(() -> loadFromBid(token), refreshSeconds * 1000L);

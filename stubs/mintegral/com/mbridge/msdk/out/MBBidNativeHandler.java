@@ -73,19 +73,19 @@ public class MBBidNativeHandler {
                 if (listener != null) listener.onAdClick(campaign);
             });
         }
-        Runnable impression = () -> {
+        Runnable reportImpression = () -> {
             if (!this.impression && listener != null) {
                 this.impression = true;
                 listener.onLoggingImpression(1);
             }
         };
         // Like a network, the impression comes after the view is on screen, not while it is added.
-        if (view.isAttachedToWindow()) view.post(impression);
+        if (view.isAttachedToWindow()) view.post(reportImpression);
         else view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                v.post(impression);
+                v.post(reportImpression);
             }
 
             @Override

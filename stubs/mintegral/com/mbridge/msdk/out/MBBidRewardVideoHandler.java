@@ -85,9 +85,9 @@ public class MBBidRewardVideoHandler {
         body.setOnClickListener(v -> {
             if (listener != null) listener.onVideoAdClicked(ids);
         });
-        overlay.addView(body, new FrameLayout.LayoutParams(-1, -1));
+        overlay.addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         boolean[] complete = {false};
-        Runnable video = () -> {
+        Runnable videoEnd = () -> {
             complete[0] = true;
             if (listener != null) listener.onVideoComplete(ids);
             if (listener != null) listener.onEndcardShow(ids);
@@ -95,13 +95,13 @@ public class MBBidRewardVideoHandler {
         Button close = new Button(activity);
         close.setText("Close");
         close.setOnClickListener(v -> {
-            main.removeCallbacks(video);
+            main.removeCallbacks(videoEnd);
             root.removeView(overlay);
             if (listener != null) listener.onAdClose(ids, new RewardInfo(complete[0]));
         });
-        overlay.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        root.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        overlay.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        root.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow(ids);
-        main.postDelayed(video, VIDEO_MS);
+        main.postDelayed(videoEnd, VIDEO_MS);
     }
 }

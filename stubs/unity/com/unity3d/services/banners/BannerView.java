@@ -62,7 +62,7 @@ public class BannerView extends FrameLayout {
             text.setText("Unity banner " + placementId);
             text.setBackgroundColor(Color.LTGRAY);
             removeAllViews();
-            addView(text, new LayoutParams(-1, -1));
+            addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             loaded = true;
             shown = false;
             listener.onBannerLoaded(this);

@@ -55,7 +55,7 @@ internal fun AdAgent.presentOverlay(activity: Activity, title: String, text: Str
         setTextColor(Color.DKGRAY)
     })
     body.setOnClickListener { onBodyClick() }
-    overlay.addView(body, FrameLayout.LayoutParams(-1, -1))
+    overlay.addView(body, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     val close = Button(activity)
     close.text = "Close"
     close.setOnClickListener {
@@ -63,7 +63,7 @@ internal fun AdAgent.presentOverlay(activity: Activity, title: String, text: Str
         if (adType == ads.AdType.Rewarded) onAdCompleted()
         onAdClosed()
     }
-    overlay.addView(close, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
-    root.addView(overlay, ViewGroup.LayoutParams(-1, -1))
+    overlay.addView(close, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+    root.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     onAdShown()
 }

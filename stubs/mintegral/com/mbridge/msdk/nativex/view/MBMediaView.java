@@ -19,7 +19,7 @@ public class MBMediaView extends FrameLayout {
         super(context);
         image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(image, new LayoutParams(-1, -1));
+        addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOnClickListener(v -> {
             if (listener != null && campaign != null) listener.onVideoAdClicked(campaign);
         });

@@ -60,15 +60,15 @@ public class InterstitialAd {
         ad.setOnClickListener(v -> {
             if (listener != null) listener.onAdClicked();
         });
-        overlay.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        overlay.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Button close = new Button(activity);
         close.setText("Close");
         close.setOnClickListener(v -> {
             root.removeView(overlay);
             if (listener != null) listener.onAdDismissed();
         });
-        overlay.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        root.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        overlay.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        root.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener == null) return;
         listener.onAdShown();
         listener.onImpression(new ImpressionData("{\"adUnitId\":" + JSONObject.quote(adUnitId)
