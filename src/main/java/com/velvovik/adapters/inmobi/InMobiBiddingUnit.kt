@@ -58,8 +58,7 @@ internal class InMobiBiddingUnit(
         if (response != null) {
             // The network name comes from bidInfo and falls back to "InMobi" when adSourceName is
             // missing.
-            val network = response.bidInfo.optString("adSourceName", "InMobi")
-            setNetworkName(network)
+            setNetworkName(response.bidInfo.optString("adSourceName", "InMobi"))
             bid = com.velvovik.mediation.bidding.BidPrice(response.bid)
             notifyBidReady()
         } else {

@@ -37,7 +37,7 @@ internal class NativeAdWrapper(ad: InMobiNative) : NativeAdContent(), View.OnCli
             // Only the presence of package_name is checked; its value is not read.
             if (content.has("package_name")) setStore("Google Play")
         }
-        Log.e("CAS", "[InMobi Debug] customAdContent: ${ad.customAdContent?.toString()}")
+        Log.e("CAS", "[InMobi Debug] customAdContent: ${ad.customAdContent}")
     }
 
     override fun registerView(view: com.velvovik.sdk.nativead.NativeAdView) {

@@ -33,9 +33,8 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
         val manager = manager ?: return
 
         if (Session.postponeRequest(this)) {
-            val tag = manager.logName()
             if (Session.isDebugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", "$tag Flow was postponed.")
+                Log.println(Log.VERBOSE, "CAS.AI", "${manager.logName()} Flow was postponed.")
             }
             return
         }
@@ -43,9 +42,8 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
         // A bid already in flight means a run is in progress; this run waits for the response to
         // reschedule it.
         if (bidder.isActive) {
-            val tag = manager.logName()
             if (Session.isDebugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", "$tag Flow is already running")
+                Log.println(Log.VERBOSE, "CAS.AI", "${manager.logName()} Flow is already running")
             }
             return
         }
@@ -138,9 +136,8 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
         }
 
         manager?.let{
-            val tag = it.logName()
             if (Session.isDebugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", "$tag [${unit.identifier}] Bid response is not actual")
+                Log.println(Log.VERBOSE, "CAS.AI", "${it.logName()} [${unit.identifier}] Bid response is not actual")
             }
         }
     }
@@ -151,9 +148,8 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
         if (bidder.isWaitingFor(unit)) {
             bidder.cancel()
         } else manager?.let {
-            val tag = it.logName()
             if (Session.isDebugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", "$tag [${unit.identifier}] Bid response is not actual")
+                Log.println(Log.VERBOSE, "CAS.AI", "${it.logName()} [${unit.identifier}] Bid response is not actual")
             }
         }
     }
@@ -165,8 +161,7 @@ class BiddingTask(private var manager: BiddingManager?, context: Context) :
 
     private fun StringBuilder.flush(manager: BiddingManager) {
         if (Session.isDebugMode) {
-            val tag = manager.logName()
-            Log.println(Log.VERBOSE, "CAS.AI", tag + " " + toString())
+            Log.println(Log.VERBOSE, "CAS.AI", manager.logName() + " " + toString())
             clear()
         }
     }

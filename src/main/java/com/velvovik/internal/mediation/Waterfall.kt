@@ -72,9 +72,8 @@ internal class Waterfall(
         // only the CPM of an already cached agent is reported before reposting.
         if (isFinished()) {
             unitIndex = 0
-            val logTag = this.controller.logTag + " Waterfall"
             if (Session.isDebugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", "$logTag Begin request with priority $priority")
+                Log.println(Log.VERBOSE, "CAS.AI", "${this.controller.logTag} Waterfall Begin request with priority $priority")
             }
         } else {
             val readyAgent = findReadyAgent()
@@ -91,9 +90,8 @@ internal class Waterfall(
         // When the session postpones the request, unitIndex is left unchanged, so the pass resumes
         // from the same unit later.
         if (Session.postponeRequest(this)) {
-            val logTag = controller.logTag + " Waterfall"
             if (Session.isDebugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", "$logTag Request was postponed")
+                Log.println(Log.VERBOSE, "CAS.AI", "${controller.logTag} Waterfall Request was postponed")
             }
             return
         }
