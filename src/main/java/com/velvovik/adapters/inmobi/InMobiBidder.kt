@@ -78,7 +78,7 @@ internal class InMobiBidder(adType: Int, data: MediationCallback, private val pl
     override fun createAgent(): AdAgent {
         // Throws if no bid markup has been recorded, so this is only valid after a successful
         // bid.
-        val markup = responseId!!
+        val markup = bidMarkup!!
         // Only a native bid (isNative or adType 8, as the request asked) can be rendered; every
         // other winning bid throws here.
         if (isNative || adType == 8) {

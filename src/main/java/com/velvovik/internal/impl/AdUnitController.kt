@@ -13,7 +13,6 @@ import com.velvovik.internal.services.AdapterRegistry
 import com.velvovik.internal.services.Session
 import com.velvovik.mediation.MediationCallback
 import com.velvovik.mediation.MediationUnit
-import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.SdkEvents
 import org.json.JSONObject
 import settings.AdSettings
@@ -29,7 +28,7 @@ import settings.AdSettings
  * @param lastPageContent the app's own house ad, if any
  */
 class AdUnitController @JvmOverloads constructor(
-    context: Context,
+    private val context: Context,
     config: JSONObject,
     private val enabledTypes: Int = 7,
     val lastPageContent: LastPageAdContent? = null
@@ -61,8 +60,6 @@ class AdUnitController @JvmOverloads constructor(
     /** False once the manager is replaced by another. */
     var isActive = true
         private set
-
-    private val context: Context = context
 
     val interstitial: MediationController
     val rewarded: MediationController
@@ -120,7 +117,7 @@ class AdUnitController @JvmOverloads constructor(
         }
         return MediationController(
             type, this, context, size,
-            units.toTypedArray(), bidders.toTypedArray<BiddingUnit>(), onReady
+            units.toTypedArray(), bidders.toTypedArray(), onReady
         )
     }
 }

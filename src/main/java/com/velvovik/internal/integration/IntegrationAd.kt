@@ -1,5 +1,6 @@
 package com.velvovik.internal.integration
 
+import ads.AdType
 import android.app.Activity
 import android.graphics.Color
 import android.view.Gravity
@@ -60,7 +61,7 @@ internal fun AdAgent.presentOverlay(activity: Activity, title: String, text: Str
     close.text = "Close"
     close.setOnClickListener {
         root.removeView(overlay)
-        if (adType == ads.AdType.Rewarded) onAdCompleted()
+        if (adType == AdType.Rewarded) onAdCompleted()
         onAdClosed()
     }
     overlay.addView(close, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))

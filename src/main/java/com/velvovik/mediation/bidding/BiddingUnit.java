@@ -50,7 +50,7 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
     @Nullable
     private BidPrice bid;
     @Nullable
-    private String responseId;
+    private String bidMarkup;
     private volatile boolean received = false;
     private long retryAfter = 0L;
     @Nullable
@@ -168,7 +168,7 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
         this.manager = manager;
         received = false;
         bid = null;
-        responseId = null;
+        bidMarkup = null;
         priceSource = 0;
         setError(null);
         setStatus(2);
@@ -266,20 +266,20 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
 
     /** The markup of the bid that {@link #sendRequest} took, which the won ad loads from. */
     @Nullable
-    public String getResponseId() {
-        return responseId;
+    public String getBidMarkup() {
+        return bidMarkup;
     }
 
     /**
      * Posts the OpenRTB request to the bid server ({@code AdSettings.bidServerUrl} in place of the
      * url when set) on a thread of its own and takes the first bid of the answer: its price as the
-     * bid, its markup as {@link #getResponseId()}. No bid, an HTTP error, an answer to another
+     * bid, its markup as {@link #getBidMarkup()}. No bid, an HTTP error, an answer to another
      * request or impression, or a bid without markup fails the bid.
      */
     public void sendRequest(@NonNull String url, @NonNull String json) {
         String server = AdSettings.getBidServerUrl();
         String target = server == null ? url : server;
-        String request = requestId;
+        String sentRequestId = requestId;
         Thread thread = new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
@@ -312,7 +312,7 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
                 }
                 JSONObject item = bids.getJSONObject(0);
                 String markup = item.optString("adm");
-                if (request != null && !(request.equals(response.optString("id")) && request.equals(item.optString("impid")))) {
+                if (sentRequestId != null && !(sentRequestId.equals(response.optString("id")) && sentRequestId.equals(item.optString("impid")))) {
                     onBidFailed("The bid answers another request", 0, 0);
                 } else if (markup.isEmpty()) {
                     onBidFailed("The bid has no markup", 0, 0);
@@ -320,8 +320,8 @@ public abstract class BiddingUnit extends MediationUnit implements AgentListener
                     double price = item.getDouble("price");
                     SdkEvents.post(() -> {
                         // A round begun since then has its own request.
-                        if (!Objects.equals(request, requestId)) return;
-                        responseId = markup;
+                        if (!Objects.equals(sentRequestId, requestId)) return;
+                        bidMarkup = markup;
                         setBid(new BidPrice(price));
                         notifyBidReady();
                     });

@@ -70,8 +70,8 @@ public class NativeAdView extends FrameLayout implements NativeAdWithAdvertiser 
             bodyView.setMaxLines(1);
             texts.addView(bodyView);
             LinearLayout row = linear(context, LinearLayout.HORIZONTAL, 4);
-            int icon = dp(size.getHeight() - 8);
-            row.addView(iconView, new LinearLayout.LayoutParams(icon, icon));
+            int iconSize = dp(size.getHeight() - 8);
+            row.addView(iconView, new LinearLayout.LayoutParams(iconSize, iconSize));
             mediaView.setVisibility(GONE);
             row.addView(mediaView);
             row.addView(texts, weighted);
@@ -135,7 +135,7 @@ public class NativeAdView extends FrameLayout implements NativeAdWithAdvertiser 
                 Gravity.BOTTOM | Gravity.RIGHT, Gravity.BOTTOM | Gravity.LEFT};
         int placement = content.getAdChoicesPlacement();
         ((LayoutParams) adChoicesView.getLayoutParams()).gravity =
-                corners[placement >= 0 && placement < corners.length ? placement : 1];
+                corners[placement >= 0 && placement < corners.length ? placement : NativeAdContent.ADCHOICES_TOP_RIGHT];
 
         clickableViews.clear();
         for (View view : new View[]{titleView, bodyView, advertiserView, iconView, ctaView}) {
