@@ -24,6 +24,7 @@ import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.android.R
 import com.velvovik.sdk.base.SdkEvents
 import com.velvovik.sdk.nativead.NativeAdView
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -155,7 +156,7 @@ class ExampleRun {
             val units = result.optJSONObject(type) ?: continue
             for (key in listOf("waterfall", "bidding")) {
                 val array = units.optJSONArray(key) ?: continue
-                val kept = org.json.JSONArray()
+                val kept = JSONArray()
                 for (i in 0 until array.length()) {
                     if (array.getJSONObject(i).getString("net") == network) kept.put(array.getJSONObject(i))
                 }

@@ -166,11 +166,11 @@ class InMobiAdapterTest {
         fun code(status: InMobiAdRequestStatus?) = InMobiUtils.toBidError(status).code
         assertEquals(3, code(null))
         assertEquals(3, code(InMobiAdRequestStatus(NO_FILL)))
-        for (c in listOf(MISSING_REQUIRED_DEPENDENCIES, CONFIGURATION_ERROR, REQUEST_INVALID, MONETIZATION_DISABLED))
-            assertEquals(6, code(InMobiAdRequestStatus(c)))
-        for (c in listOf(LOAD_WITH_RESPONSE_CALLED_WHILE_LOADING, EARLY_REFRESH_REQUEST, REPETITIVE_LOAD,
+        for (status in listOf(MISSING_REQUIRED_DEPENDENCIES, CONFIGURATION_ERROR, REQUEST_INVALID, MONETIZATION_DISABLED))
+            assertEquals(6, code(InMobiAdRequestStatus(status)))
+        for (status in listOf(LOAD_WITH_RESPONSE_CALLED_WHILE_LOADING, EARLY_REFRESH_REQUEST, REPETITIVE_LOAD,
                 REQUEST_TIMED_OUT, GET_SIGNALS_CALLED_WHILE_LOADING, NETWORK_UNREACHABLE))
-            assertEquals(2, code(InMobiAdRequestStatus(c)))
+            assertEquals(2, code(InMobiAdRequestStatus(status)))
         assertEquals(0, code(InMobiAdRequestStatus(NO_ERROR)))
         assertEquals("REQUEST_TIMED_OUT", InMobiUtils.toBidError(InMobiAdRequestStatus(REQUEST_TIMED_OUT)).message)
     }

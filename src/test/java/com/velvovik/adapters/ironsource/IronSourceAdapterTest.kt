@@ -15,6 +15,7 @@ import com.velvovik.internal.impl.BannerContainer
 import com.velvovik.internal.services.Session
 import com.velvovik.mediation.AdAgent
 import com.velvovik.mediation.MediationCallback
+import com.velvovik.mediation.bidding.BiddingUnit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +43,7 @@ class IronSourceAdapterTest {
 
     private fun click(text: String) {
         fun find(view: View): View? = if (view is TextView && view.text == text) view
-            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         find(activity.window.decorView)!!.performClick()
         idleAll()
     }
@@ -120,7 +121,7 @@ class IronSourceAdapterTest {
             "bidding": [{"net": "IronSource", "id": "p", "cpm": 1.5}]}}""")
         val unit = manager.interstitial.bidding.units.single()
         val noDefault = IronSourceBidder(2, MediationCallback("IronSource", "p", 0.0, 0, null), "p")
-        fun bid(bidder: com.velvovik.mediation.bidding.BiddingUnit, network: String, revenue: Double?): String {
+        fun bid(bidder: BiddingUnit, network: String, revenue: Double?): String {
             bidder.startRequest(manager.interstitial.bidding)
             val agent = Loaded(AdInfo(network, revenue, "enc"))
             bidder.adAgent = agent

@@ -61,7 +61,7 @@ class MintegralAdapterTest {
 
     private fun click(text: String) {
         fun find(view: View): View? = if (view is TextView && view.text == text) view
-            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         find(activity.window.decorView)!!.performClick()
         idleAll()
     }

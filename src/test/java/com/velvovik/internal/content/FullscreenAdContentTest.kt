@@ -6,6 +6,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import com.velvovik.internal.AdUtils
 import com.velvovik.internal.RecordingCallback
 import com.velvovik.internal.idleAll
@@ -57,7 +58,7 @@ class FullscreenAdContentTest {
 
     private fun click(text: String) {
         val view = findView(activity.window.decorView) {
-            it is android.widget.TextView && it.text.toString() == text
+            it is TextView && it.text.toString() == text
         }
         assertNotNull("No view shows $text", view)
         val target = if (view is Button) view else view!!.parent as View

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The banner job: a BannerContainer loads Chartboost banners and shows them. */
+/** A BannerContainer loads Chartboost banners and shows them. */
 @RunWith(RobolectricTestRunner::class)
 class BannerContainerTest {
 
