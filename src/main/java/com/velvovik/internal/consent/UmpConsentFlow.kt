@@ -94,9 +94,8 @@ class UmpConsentFlow(
 
     override fun onConsentInfoUpdateFailure(error: FormError) {
         Log.e("CAS.AI", "Consent dialog: ${error.message}")
-        // Codes 2 and 4 (network, timeout) are retried a second later, 3 times in a flow at most.
         // If no Activity is attached, the flow is left pending.
-        if ((error.errorCode == 2 || error.errorCode == 4) && retries++ < 3) {
+        if (retryLater(error)) {
             SdkEvents.MainExecutor.postDelayed(1000) { requestConsentInfo(flow.activity ?: return@postDelayed) }
         } else {
             postResult(0)
@@ -135,12 +134,16 @@ class UmpConsentFlow(
 
     override fun onConsentFormLoadFailure(error: FormError) {
         Log.e("CAS.AI", "Consent dialog: ${error.message}")
-        if ((error.errorCode == 2 || error.errorCode == 4) && retries++ < 3) {
+        if (retryLater(error)) {
             SdkEvents.MainExecutor.postDelayed(1000) { onConsentInfoUpdateSuccess() }
         } else {
             postResult(0)
         }
     }
+
+    /** Codes 2 and 4 (network, timeout) are retried a second later, 3 times in a flow at most. */
+    private fun retryLater(error: FormError): Boolean =
+        (error.errorCode == 2 || error.errorCode == 4) && retries++ < 3
 
     override fun onConsentFormDismissed(error: FormError?) {
         if (error != null) {

@@ -84,6 +84,14 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
         }
     }
 
+    /** Fails the shown ad without a reason of its own, and releases its agent. */
+    private fun abandon() {
+        val agent = agent
+        clearCurrent()
+        reportFailure(0, null)
+        cleanupAgent(agent)
+    }
+
     private fun reportFailure(code: Int, agentInfo: String?) {
         val error = AdUtils.errorMessage(code)
         // Code 0 is used for failures logged elsewhere, so the debug line is suppressed.
@@ -199,10 +207,7 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
             if (current.lastDisplayTime + 10_000L < time) {
                 val delta = lastDisplayTime - current.lastDisplayTime
                 Log.e("CAS.AI", "Visible ads skipped after timeout: $delta")
-                val agent = current.agent
-                current.clearCurrent()
-                current.reportFailure(0, null)
-                current.cleanupAgent(agent)
+                current.abandon()
             } else {
                 reportFailure(2002, "Displayed:${current.agent?.adKey}")
                 return
@@ -287,10 +292,7 @@ internal class FullscreenAdContent(controller: MediationController, callback: Ad
                     if (ad === current) {
                         timeoutTask = null
                         Log.e("CAS.AI", "Restart launcher activity so impression failed")
-                        val agent = ad.agent
-                        ad.clearCurrent()
-                        ad.reportFailure(0, null)
-                        ad.cleanupAgent(agent)
+                        ad.abandon()
                     }
                 }
             }
